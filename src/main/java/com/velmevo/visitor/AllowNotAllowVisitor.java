@@ -104,7 +104,7 @@ public class AllowNotAllowVisitor extends AppCompatActivity {
                     .create();
 
             Retrofit adapter = new Retrofit.Builder()
-                    .baseUrl("http://visitor-api.example/company/api/")
+                    .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
             Api api = adapter.create(Api.class);

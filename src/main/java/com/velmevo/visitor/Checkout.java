@@ -81,7 +81,7 @@ public class Checkout extends AppCompatActivity {
         {
             Gson gson = new GsonBuilder().setLenient().create();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://visitor-api.example/company/api/")
+                    .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
 

@@ -63,7 +63,7 @@ public class DepartmentWiseEmployeeList extends AppCompatActivity {
                     .create();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://company-api.example/company/api/")
+                    .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
 

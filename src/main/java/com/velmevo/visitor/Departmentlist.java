@@ -80,7 +80,7 @@ public class Departmentlist extends AppCompatActivity {
                     .create();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://company-api.example/company/api/")
+                    .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
 

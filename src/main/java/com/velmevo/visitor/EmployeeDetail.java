@@ -62,7 +62,7 @@ public class EmployeeDetail extends AppCompatActivity {
                     .create();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://company-api.example/company/api/")
+                    .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
 

@@ -84,6 +84,7 @@ public class EmployeeHomepage extends AppCompatActivity {
         Name =sp.getString("name", "not_shown");
         Department =sp.getString("deparment", "not_shown");
         empid =sp.getString("emp_id", "not_shown");
+        mobileno =sp.getString("mobileno", "not_shown");
         /*Navigation drawer find view by id */
         mDrawerLayout=findViewById(R.id.drawer_layout);
         /*Find the id of all xml view*/
@@ -322,7 +323,7 @@ public class EmployeeHomepage extends AppCompatActivity {
                     .create();
             /*Retrofit with base Apiung and lenient class*/
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://visitor-app.example/company/api/")
+                    .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
             //Api class refrence
@@ -408,7 +409,7 @@ public class EmployeeHomepage extends AppCompatActivity {
                     .create();
             /*Retrofit with base Apiung and lenient class*/
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://visitor-app.example/company/api/")
+                    .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
             //Api class refrence
@@ -455,7 +456,7 @@ public class EmployeeHomepage extends AppCompatActivity {
                     .create();
             /*Retrofit with base Apiung and lenient class*/
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://visitor-app.example/company/api/")
+                    .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
             //Api class refrence

@@ -104,7 +104,7 @@ public class EmployeeList extends AppCompatActivity {
                     .create();
             //instance of the retrofit
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://visitor-api.example/company/api/")
+                    .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
 

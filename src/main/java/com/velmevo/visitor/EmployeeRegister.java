@@ -122,7 +122,7 @@ public class EmployeeRegister extends AppCompatActivity {
                     .setLenient()
                     .create();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://visitor-api.example/company/api/")
+                    .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
             Api api = retrofit.create(Api.class);
@@ -155,7 +155,7 @@ public class EmployeeRegister extends AppCompatActivity {
                         if (res.equals("registered successfully")) {
 
                             Intent intent = new Intent(EmployeeRegister.this, EmployeeLogin.class);
-                            intent.putExtra("mobileno", mobile);
+                            intent.putExtra("employee_mobile", mobile);
                             finish();
                             startActivity(intent);
                         }
@@ -191,7 +191,7 @@ public class EmployeeRegister extends AppCompatActivity {
                     .setLenient()
                     .create();
             Retrofit retrofit = new Retrofit.Builder()
-                            .baseUrl("http://visitor-api.example/company/api/")
+                            .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
             Api api = retrofit.create(Api.class);

@@ -101,7 +101,7 @@ public class EmplyeeeList extends AppCompatActivity {
                     .create();
             //Initialize retrofit instance with base url and converters
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://api.visitor.example/company/api/")
+                    .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
             //Initialize API interface

@@ -74,7 +74,7 @@ public class Forgetpassword extends AppCompatActivity {
                     .create();
             //Initialize retrofit instance with base url and converters
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://api.visitor.example/company/api/")
+                    .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
             //Initialize API interface
@@ -149,7 +149,7 @@ public class Forgetpassword extends AppCompatActivity {
                     .create();
             //Initialize retrofit instance with base url and converters
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://www.eazy2sms.in/")
+                    .baseUrl(Api.BASE_URLSMS)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
             //Initialize API interface

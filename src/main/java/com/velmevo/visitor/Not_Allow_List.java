@@ -112,7 +112,7 @@ public class Not_Allow_List extends AppCompatActivity {
                     .create();
             //Creating retrofit object
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://visitorapp.example/company/api/")
+                    .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
 

@@ -238,7 +238,7 @@ public class Profileset extends AppCompatActivity {
                     .create();
             //Creating retrofit object
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://visitorapp.example/company/api/")
+                    .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
 
@@ -324,7 +324,7 @@ public class Profileset extends AppCompatActivity {
                     .create();
             //Creating retrofit object
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://visitorapp.example/company/api/")
+                    .baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
             //creating the retrofit api service

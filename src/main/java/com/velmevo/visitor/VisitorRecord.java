@@ -79,7 +79,7 @@ public class VisitorRecord extends AppCompatActivity {
                              .create();
 
                           Retrofit retrofit = new Retrofit.Builder()
-                         .baseUrl("http://visitorapp.example/company/api/")
+                         .baseUrl(Api.BASE_URL1)
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .build();
 

@@ -158,6 +158,7 @@ public class NotificationHelper
         night_obj.setDepartment(department);
         night_obj.setTime(time);
         night_obj.setReasone(reasone);
+        night_obj.setBitmapImage(byteImage);
 
         Intent intent = new Intent(context, Not_Allow_Notification.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );

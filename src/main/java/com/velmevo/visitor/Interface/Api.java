@@ -22,12 +22,13 @@ import retrofit2.http.Query;
 
 public interface Api {
 
-  String  BASE_URL1 ="https://visitorhub.example/company/api/";
+  /** Base of every API call; the system property "visitor.api.url" points it elsewhere. */
+  String  BASE_URL1 = System.getProperty("visitor.api.url", "https://visitorhub.example/company/api/");
     /**
      * Separate base for passwordSMS. That call only resolves correctly through a Retrofit instance
-     * built on this URL, not on BASE_URL1.
+     * built on this URL, not on BASE_URL1. The system property "visitor.sms.url" points it elsewhere.
      */
-    String BASE_URLSMS = "https://www.eazy2sms.in/";
+    String BASE_URLSMS = System.getProperty("visitor.sms.url", "https://www.eazy2sms.in/");
 
 
 
@@ -228,7 +229,7 @@ public interface Api {
 
     // delete employee from list
     @FormUrlEncoded
-    @POST("")
+    @POST("delete_employee_api.php")
     Call<ArrayList<Employee_pojo>>deleteEmployee(
             @Field("name") String name);
 

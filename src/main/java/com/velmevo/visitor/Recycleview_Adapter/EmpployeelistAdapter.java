@@ -69,10 +69,11 @@ public class EmpployeelistAdapter extends RecyclerView.Adapter<EmpployeelistAdap
                 .into(holder.imageView);
         holder.tvDepartment.setText(albumsItem.getDepartment());
 
-        // Delete acts only on this adapter's lists; the row is gone from memory at once.
+        // Delete tells the server and drops the row from this adapter's lists at once.
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                new DeleteEmployee(mctx).execute(albumsItem.getName());
                 list.remove(albumsItem);
                 // Removing from both lists keeps the full list and the shown list in step whether
                 // or not a filter has run.

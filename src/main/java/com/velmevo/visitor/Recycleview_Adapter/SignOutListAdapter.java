@@ -132,7 +132,7 @@ public class SignOutListAdapter extends RecyclerView.Adapter<SignOutListAdapter.
 
 
             Gson gson = new GsonBuilder().setLenient().create();
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://visitor-api.example/company/api/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(Api.BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
 
