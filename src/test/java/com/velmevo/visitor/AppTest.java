@@ -6,16 +6,31 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.velmevo.visitor.FirebaseUtility.MyFirebaseMessagingService;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,6 +38,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 import visitorstub.ApiServer;
@@ -31,8 +50,10 @@ import visitorstub.ApiServer;
  * Starts the API stand-in once per JVM on 127.0.0.1 and points the app at it, as the README's run
  * does; helpers to follow the app from screen to screen.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AppTest {
     static final String API;
+    private static final AtomicLong IDS = new AtomicLong(System.currentTimeMillis() % 100000000L * 10);
 
     static {
         String url = System.getProperty("visitor.api.url");
@@ -71,6 +92,51 @@ abstract class AppTest {
         }
     }
 
+    /** A GET of the stand-in's keeps: "pushes?token=..." or "sms". */
+    static List<Map<String, String>> kept(String what) throws IOException {
+        try (InputStream in = new URL(API.replace("company/api/", "") + what).openStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8),
+                    new TypeToken<List<Map<String, String>>>() { }.getType());
+        }
+    }
+
+    static Map<String, String> json(String reply) {
+        return new Gson().fromJson(reply, new TypeToken<Map<String, String>>() { }.getType());
+    }
+
+    static String unique() {
+        return String.valueOf(IDS.incrementAndGet());
+    }
+
+    static String deviceToken() {
+        return FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+    }
+
+    /** A company that signed up, with one department and one employee who set a profile. */
+    static class Company {
+        final String id = unique();
+        final String name = "Company " + id;
+        final String mobile = "9" + id;
+        final String dept = "Sales " + id;
+        final String empName = "Asha " + id;
+        final String empMobile = "8" + id;
+        String empId;
+    }
+
+    static Company company() throws IOException {
+        Company c = new Company();
+        post("main_registration_api.php", "company_name", c.name, "email", "office@example.com", "mobile", c.mobile,
+                "password", "secret", "address", "1 Main Road");
+        post("insert_department_api.php", "reg_mob", c.mobile, "dept_name", c.dept);
+        post("employee_registration_api.php", "company_name", c.name, "email", "asha@example.com", "mobile", c.empMobile,
+                "secondary_no", "", "password", "pass", "address", "2 Lane");
+        c.empId = json(post("employee_login_api.php", "mobile", c.empMobile, "password", "pass")).get("emp_id");
+        post("insert_emp_details_api.php", "company_name", c.name, "name", c.empName, "department", c.dept,
+                "eid", c.empId, "image", Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}));
+        post("insert_emp_token_api.php", "company_name", c.name, "empMobile", c.empMobile, "token", deviceToken());
+        return c;
+    }
+
     /** Runs the main looper until the condition holds, as replies arrive from the stand-in. */
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -97,6 +163,40 @@ abstract class AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The newest kept push of this title for this device whose visitor is 'who'. */
+    static Map<String, String> push(String title, String who) throws IOException {
+        Map<String, String> found = null;
+        for (Map<String, String> p : kept("pushes?token=" + deviceToken())) {
+            if (title.equals(p.get("title")) && (who.equals(p.get("name")) || who.equals(p.get("visitor_name")))) {
+                found = p;
+            }
+        }
+        assertNotNull(title + " push for " + who, found);
+        return found;
+    }
+
+    /** Hands a push to the app's messaging service as the device would, and returns what its notification opens. */
+    static Intent deliver(Map<String, String> data) {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertEquals(data.get("title"), notification.extras.getString(Notification.EXTRA_TITLE));
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    /** A visitor who registered at the kiosk and asked for the company's employee, made through the stand-in. */
+    static Map<String, String> visit(Company c, String visitor) throws IOException {
+        String mobile = "7" + unique();
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        post("insert_visitor_detail_api.php", "photo", Base64.getEncoder().encodeToString(photo.toByteArray()), "name", visitor,
+                "mobile", mobile, "address", "3 Hill", "company_name", c.name, "token", deviceToken());
+        post("insert_visitor_final_api.php", "vname", visitor, "vmobile", mobile, "purpose", "Delivery",
+                "emp_name", c.empName, "department", c.dept);
+        return push("New visitor arrived", visitor);
+    }
+
     static <T extends Activity> T start(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
     }
@@ -109,6 +209,41 @@ abstract class AppTest {
         View view = screen.findViewById(id);
         assertNotNull(view);
         view.performClick();
+    }
+
+    /** Selects the spinner entry with this text once the list has arrived. */
+    static void choose(Activity screen, int id, String entry) {
+        Spinner spinner = screen.findViewById(id);
+        waitFor(entry + " in the list", () -> {
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+                if (entry.equals(spinner.getAdapter().getItem(i))) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Waits for the list to show rows, then returns it. */
+    static RecyclerView rows(Activity screen, int id, int count) {
+        RecyclerView list = screen.findViewById(id);
+        waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
+                && list.getChildCount() == count);
+        return list;
+    }
+
+    /** Taps a row as a finger would: down and up on it. */
+    static void tap(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + 2, y = row.getTop() + 2;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
     }
 
     static String text(Activity screen, int id) {
