@@ -34,6 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -76,27 +77,33 @@ abstract class AppTest {
     }
 
     /** A form POST straight to the stand-in, for what no screen does (a company signs up). */
-    static String post(String call, String... fields) throws IOException {
+    static String post(String call, String... fields) {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < fields.length; i += 2) {
             form.append(i > 0 ? "&" : "").append(fields[i]).append('=')
                     .append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(API + call).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(API + call).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
     /** A GET of the stand-in's keeps: "pushes?token=..." or "sms". */
-    static List<Map<String, String>> kept(String what) throws IOException {
+    static List<Map<String, String>> kept(String what) {
         try (InputStream in = new URL(API.replace("company/api/", "") + what).openStream()) {
             return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8),
                     new TypeToken<List<Map<String, String>>>() { }.getType());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -123,7 +130,7 @@ abstract class AppTest {
         String empId;
     }
 
-    static Company company() throws IOException {
+    static Company company() {
         Company c = new Company();
         post("main_registration_api.php", "company_name", c.name, "email", "office@example.com", "mobile", c.mobile,
                 "password", "secret", "address", "1 Main Road");
@@ -164,7 +171,7 @@ abstract class AppTest {
     }
 
     /** The newest kept push of this title for this device whose visitor is 'who'. */
-    static Map<String, String> push(String title, String who) throws IOException {
+    static Map<String, String> push(String title, String who) {
         Map<String, String> found = null;
         for (Map<String, String> p : kept("pushes?token=" + deviceToken())) {
             if (title.equals(p.get("title")) && (who.equals(p.get("name")) || who.equals(p.get("visitor_name")))) {
@@ -185,13 +192,18 @@ abstract class AppTest {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
-    /** A visitor who registered at the kiosk and asked for the company's employee, made through the stand-in. */
-    static Map<String, String> visit(Company c, String visitor) throws IOException {
-        String mobile = "7" + unique();
+    /** A visitor who registered at the kiosk, made through the stand-in. */
+    static void arrive(Company c, String visitor, String mobile) {
         ByteArrayOutputStream photo = new ByteArrayOutputStream();
         Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
         post("insert_visitor_detail_api.php", "photo", Base64.getEncoder().encodeToString(photo.toByteArray()), "name", visitor,
                 "mobile", mobile, "address", "3 Hill", "company_name", c.name, "token", deviceToken());
+    }
+
+    /** A visitor who registered and asked for the company's employee; returns the push the employee got. */
+    static Map<String, String> visit(Company c, String visitor) {
+        String mobile = "7" + unique();
+        arrive(c, visitor, mobile);
         post("insert_visitor_final_api.php", "vname", visitor, "vmobile", mobile, "purpose", "Delivery",
                 "emp_name", c.empName, "department", c.dept);
         return push("New visitor arrived", visitor);

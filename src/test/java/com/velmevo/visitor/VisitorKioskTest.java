@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.velmevo.visitor.FirebaseUtility.MyFirebaseMessagingService;
 import com.velmevo.visitor.FirebaseUtility.Not_Allow_Notification;
 
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +57,7 @@ public class VisitorKioskTest extends AppTest {
     }
 
     @Test
-    public void visitorRegistersWithPhotoChoosesDepartmentAndEmployeeAndIsAnnounced() throws Exception {
+    public void visitorRegistersWithPhotoChoosesDepartmentAndEmployeeAndIsAnnounced() {
         Company c = company();
         StartScreen s = start(StartScreen.class);
         click(s, R.id.btnVisitor);
@@ -112,7 +116,7 @@ public class VisitorKioskTest extends AppTest {
     }
 
     @Test
-    public void visitorDetailAsksForEachEmptyFieldInTurn() throws Exception {
+    public void visitorDetailAsksForEachEmptyFieldInTurn() {
         Company c = company();
         VisitorDetail detail = start(VisitorDetail.class);
         choose(detail, R.id.spinner_department_name, c.name);
@@ -128,10 +132,13 @@ public class VisitorKioskTest extends AppTest {
     }
 
     @Test
-    public void allowPushOpensThePermissionScreen() throws Exception {
+    public void allowPushOpensThePermissionScreen() {
         Company c = company();
         Map<String, String> arrived = visit(c, "Meera " + c.id);
         AllowNotAllowVisitor answer = Robolectric.buildActivity(AllowNotAllowVisitor.class, deliver(arrived)).setup().get();
+        assertEquals("Meera " + c.id, text(answer, R.id.tvName));
+        assertEquals(arrived.get("mobile"), text(answer, R.id.tvMobile));
+        assertEquals("Delivery", text(answer, R.id.tvPurpose));
         click(answer, R.id.btn_allow);
         next(answer, EmployeeHomepage.class);
 
@@ -174,7 +181,15 @@ public class VisitorKioskTest extends AppTest {
     }
 
     @Test
-    public void checkoutFindsTheVisitorBySearchAndSignsThemOut() throws Exception {
+    public void pushWithAnotherTitleShowsNothing() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("title", "Allowed")));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void checkoutFindsTheVisitorBySearchAndSignsThemOut() {
         Company c = company();
         String visitor = "Tara " + c.id;
         visit(c, visitor);
