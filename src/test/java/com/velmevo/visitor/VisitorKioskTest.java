@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -160,7 +162,11 @@ public class VisitorKioskTest extends AppTest {
                 deliver(visit(c, visitor))).setup().get();
         click(answer, R.id.btn_not_allow);
         NotAllow refuse = next(answer, NotAllow.class);
-        type(refuse, R.id.etDateofBirth, "20-12-2026");
+        click(refuse, R.id.etDateofBirth);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the picked date", () -> text(refuse, R.id.etDateofBirth).equals("20-12-2026"));
         type(refuse, R.id.etReson, "In a meeting");
         click(refuse, R.id.btnSubmit);
         next(refuse, EmployeeHomepage.class);
