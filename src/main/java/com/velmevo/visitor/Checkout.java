@@ -58,7 +58,10 @@ public class Checkout extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter.getFilter().filter(s.toString());
+                // The adapter only exists once the list has been loaded
+                if (adapter != null) {
+                    adapter.getFilter().filter(s.toString());
+                }
             }
 
             @Override

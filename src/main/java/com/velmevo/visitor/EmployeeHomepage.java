@@ -112,7 +112,10 @@ public class EmployeeHomepage extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Filtering runs on every keystroke with the whole current text.
-                adapter.getFilter().filter(s.toString());
+                // The adapter only exists once the list has been loaded
+                if (adapter != null) {
+                    adapter.getFilter().filter(s.toString());
+                }
             }
         });
         /*ArrayList initilize*/

@@ -55,8 +55,9 @@ public class EmployeeList extends AppCompatActivity {
                 new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        String imagePath =fetchEmployeelist.get(position).getImage();
-                        String name =fetchEmployeelist.get(position).getName();
+                        // the adapter's shown row, which a search may have narrowed
+                        String imagePath =adapter.getItem(position).getImage();
+                        String name =adapter.getItem(position).getName();
                         Intent i = new Intent(getApplicationContext(), EmployeeDetail.class);
                         i.putExtra("mobileno", reg_mob);
                         i.putExtra("name",name );
@@ -74,7 +75,10 @@ public class EmployeeList extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter.getFilter().filter(s.toString());
+                // The adapter only exists once the list has been loaded
+                if (adapter != null) {
+                    adapter.getFilter().filter(s.toString());
+                }
             }
 
             @Override

@@ -115,7 +115,7 @@ public class Profileset extends AppCompatActivity {
 
 
                 if (companyname.isEmpty()) {
-                    etCompanyName.setError("Enter Your Email");
+                    etCompanyName.setError("Enter Company Name");
                     etCompanyName.requestFocus();
                 } else if (name.isEmpty()) {
                     etName.setError("Enter Name");

@@ -53,7 +53,10 @@ public class VisitorRecord extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                adapter.getFilter().filter(charSequence.toString());
+                // The adapter only exists once the list has been loaded
+                if (adapter != null) {
+                    adapter.getFilter().filter(charSequence.toString());
+                }
             }
 
             @Override

@@ -254,6 +254,7 @@ abstract class AppTest {
 
     /** Taps a row as a finger would: down and up on it. */
     static void tap(RecyclerView list, int position) {
+        SystemClock.sleep(1000); // apart from an earlier tap, which would make this one a double tap
         View row = list.getChildAt(position);
         float x = row.getLeft() + 2, y = row.getTop() + 2;
         long t = SystemClock.uptimeMillis();

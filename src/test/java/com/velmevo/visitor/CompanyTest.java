@@ -122,6 +122,10 @@ public class CompanyTest extends AppTest {
         type(employees, R.id.etSearch, "BALA");
         rows(employees, R.id.recycleview, 1);
         assertEquals("Bala " + c.id, rowText(list, 0, R.id.tvVisitorName));
+        tap(list, 0);
+        EmployeeDetail bala = next(employees, EmployeeDetail.class);
+        waitFor("Bala's detail", () -> !text(bala, R.id.tvMobileno).isEmpty());
+        assertEquals("4" + c.id, text(bala, R.id.tvMobileno));
         list.getChildAt(0).findViewById(R.id.delete).performClick();
         rows(employees, R.id.recycleview, 0);
         waitFor("the deletion", () -> !post("view_emp_list_api.php", "mobile_no", c.mobile).contains("Bala"));

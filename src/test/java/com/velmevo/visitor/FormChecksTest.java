@@ -46,6 +46,17 @@ public class FormChecksTest extends AppTest {
     }
 
     @Test
+    public void profileSetAsksForCompanyNameThenName() {
+        Company c = company();
+        Profileset profile = Robolectric.buildActivity(Profileset.class,
+                new Intent().putExtra("companyname", c.name).putExtra("emp_id", c.empId)).setup().get();
+        choose(profile, R.id.spinner_department_name, c.dept);
+        type(profile, R.id.etCompanyName, "");
+        expect(profile, R.id.btnSubmit, R.id.etCompanyName, "Enter Company Name");
+        expect(profile, R.id.btnSubmit, R.id.etName, "Enter Name");
+    }
+
+    @Test
     public void forgottenPasswordAsksForTheMobile() {
         Forgetpassword forgot = Robolectric.buildActivity(Forgetpassword.class,
                 new Intent().putExtra("user", "Employee")).setup().get();

@@ -86,6 +86,9 @@ public class EmpployeelistAdapter extends RecyclerView.Adapter<EmpployeelistAdap
     public Filter getFilter() {
         return mFilter;
     }
+    public Employee_pojo getItem(int position) {
+        return employeefilterlist.get(position);
+    }
     @Override
     public int getItemCount() {
 
