@@ -137,10 +137,16 @@ abstract class AppTest {
         String empId;
     }
 
-    static Company company() {
+    /** A company that signed up and has nothing else yet. */
+    static Company signedUp() {
         Company c = new Company();
         post("main_registration_api.php", "company_name", c.name, "email", "office@example.com", "mobile", c.mobile,
                 "password", "secret", "address", "1 Main Road");
+        return c;
+    }
+
+    static Company company() {
+        Company c = signedUp();
         post("insert_department_api.php", "reg_mob", c.mobile, "dept_name", c.dept);
         post("employee_registration_api.php", "company_name", c.name, "email", "asha@example.com", "mobile", c.empMobile,
                 "secondary_no", "", "password", "pass", "address", "2 Lane");

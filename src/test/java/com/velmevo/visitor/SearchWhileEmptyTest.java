@@ -32,10 +32,7 @@ public class SearchWhileEmptyTest extends AppTest {
     public void searchBoxesOfEmptyListsKeepTheirScreenUp() {
         searchWhileEmpty(EmployeeTest.logIn(company()), R.id.recyclerview);
 
-        Company bare = new Company();
-        post("main_registration_api.php", "company_name", bare.name, "email", "e@example.com", "mobile", bare.mobile,
-                "password", "secret", "address", "8 Dock");
-        DepartmentHomepage home = CompanyTest.logIn(bare);
+        DepartmentHomepage home = CompanyTest.logIn(signedUp());
         CompanyTest.drawer(home, R.id.nav_employee_list);
         searchWhileEmpty(next(home, EmployeeList.class), R.id.recycleview);
         CompanyTest.cell(home, 1);
