@@ -89,6 +89,9 @@ public class Adddepartment extends AppCompatActivity {
                     else if (response.code() == 404){
                         Toast.makeText(mctx, "404 Resource not found", Toast.LENGTH_LONG).show();
                     }
+                    else if (response.body() == null) {
+                        onFailure(call, new Exception("No reply body, HTTP " + response.code()));
+                    }
                     else {
                         System.out.println("server response////////" + response.body().toString());
                         Company_pojo quote = response.body();

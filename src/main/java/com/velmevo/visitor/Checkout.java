@@ -102,11 +102,12 @@ public class Checkout extends AppCompatActivity {
                     else if (response.code() == 404){
                         Toast.makeText(mctx, "404 Resource not found", Toast.LENGTH_LONG).show();
                     }
+                    else if (quote == null || quote.isEmpty()) {
+                        onFailure(call, new Exception("No reply body, HTTP " + response.code()));
+                    }
                     else {
                         System.out.println("Response from server : " + quote.get(0).getResponse());
                         Toast.makeText(mctx, "" + quote.get(0).getResponse(), Toast.LENGTH_SHORT).show();
-                        if ("Data Found".equals(quote.get(0).getResponse())){
-
                             if (quote.get(0).getResponse().equals("Data Found")){
                                 if (quote != null) {
                                     Visitorlist.clear();
@@ -127,8 +128,6 @@ public class Checkout extends AppCompatActivity {
                                 adapter = new SignOutListAdapter(Checkout.this,Visitorlist);
                                 recyclerView.setAdapter(adapter);
                             }
-
-                        }
                     }
                 }
 

@@ -76,6 +76,9 @@ public class ChoiceDepartment extends AppCompatActivity {
                         System.out.println("Item clicked position is :" + position);
 
                         String dept_name = departmentlist.get(position).getDept_name();
+                        if (dept_name == null || dept_name.isEmpty()) {
+                            return; // the empty row shown when no department could be loaded
+                        }
                         Intent intent = new Intent(ChoiceDepartment.this.getApplicationContext(), EmplyeeeList.class);
                         intent.putExtra("departmentname", dept_name);
                         intent.putExtra("companyname", company_name);
@@ -124,6 +127,8 @@ public class ChoiceDepartment extends AppCompatActivity {
                         Toast.makeText(mctx, "Internal Server error, Please try After some time", Toast.LENGTH_LONG).show();
                     } else if (response.code() == 404) {
                         Toast.makeText(mctx, "404 Resource not found", Toast.LENGTH_LONG).show();
+                    } else if (quote == null || quote.isEmpty()) {
+                        onFailure(call, new Exception("No reply body, HTTP " + response.code()));
                     } else {
                         System.out.println("Response//" + quote.get(0).getResponse());
                         Toast.makeText(mctx, "" + quote.get(0).getResponse(), Toast.LENGTH_LONG).show();
@@ -147,6 +152,7 @@ public class ChoiceDepartment extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ArrayList<Company_pojo>> call, Throwable t) {
                     System.out.println("Error :" + t.getMessage());
+                    Toast.makeText(mctx, "something went wrong", Toast.LENGTH_SHORT).show();
                     departmentlist.add(new Company_pojo("", ""));
                     adapter = new DepartmentlistAdapter(ChoiceDepartment.this, departmentlist);
                     recyclerView.setAdapter(adapter);

@@ -81,6 +81,8 @@ public class DepartmentWiseEmployeeList extends AppCompatActivity {
                         Toast.makeText(mctx, "Internal Server error, Please try After some time", Toast.LENGTH_LONG).show();
                     } else if (response.code() == 404) { //Check resource not found or not
                         Toast.makeText(mctx, "404 Resource not found", Toast.LENGTH_LONG).show();
+                    } else if (list == null || list.isEmpty()) {
+                        onFailure(call, new Exception("No reply body, HTTP " + response.code()));
                     } else {
                         System.out.println("Response from server : "+list.get(0).getResponse());
 
@@ -88,7 +90,6 @@ public class DepartmentWiseEmployeeList extends AppCompatActivity {
                         Toast.makeText(mctx,""+list.get(0).getResponse(),Toast.LENGTH_SHORT).show();
                         res=list.get(0).getResponse();
 
-                                    if(res.equals("Data Found")){
                                         res=list.get(0).getResponse();
                                         if(res.equals("Data Found")){
                                             employeelist.clear();
@@ -113,7 +114,6 @@ public class DepartmentWiseEmployeeList extends AppCompatActivity {
                                             recyclerView.setAdapter(adapter);
 
                                         }
-                                    }
                     }
                 }
 

@@ -91,7 +91,7 @@ public class Departmentlist extends AppCompatActivity {
                 public void onResponse(Call<ArrayList<Company_pojo>> call, Response<ArrayList<Company_pojo>> response) {
                     ArrayList<Company_pojo> list=response.body();
                     // error responses carry no body
-                    if (list != null) {
+                    if (list != null && !list.isEmpty()) {
                         System.out.println("Response//"+list.get(0).getResponse());
                         Toast.makeText(mctx, ""+list.get(0).getResponse(), Toast.LENGTH_LONG).show();
                     }
@@ -105,11 +105,10 @@ public class Departmentlist extends AppCompatActivity {
 
                     } else {
 
-                            res=list.get(0).getResponse();
-
-
                         fetchDepartmentlist.clear();
-                                      if (list != null) {
+                                      if (list != null && !list.isEmpty()) {
+                                        res=list.get(0).getResponse();
+
 
                                         for (Company_pojo cp : list) {
                                             fetchDepartmentlist.add(cp);

@@ -78,6 +78,8 @@ public class EmployeeDetail extends AppCompatActivity {
                         Toast.makeText(mctx, "Internal Server error, Please try After some time", Toast.LENGTH_LONG).show();
                     } else if (response.code() == 404) { //Check resource not found or not
                         Toast.makeText(mctx, "404 Resource not found", Toast.LENGTH_LONG).show();
+                    } else if (pojo == null) {
+                        onFailure(call, new Exception("No reply body, HTTP " + response.code()));
                     } else {
                         res = pojo.getResponse();
                         if (res.equals("Data Found")) {
@@ -95,7 +97,8 @@ public class EmployeeDetail extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<EmployeeDetail_pojo> call, Throwable t) {
-
+                    System.out.println("Error :" + t.getMessage());
+                    Toast.makeText(mctx, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
 

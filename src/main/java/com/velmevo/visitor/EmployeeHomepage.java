@@ -346,13 +346,15 @@ public class EmployeeHomepage extends AppCompatActivity {
                     else if (response.code()==404){
                         Toast.makeText(mctx, "404 Resource not found", Toast.LENGTH_LONG).show();
                     }
+                    else if (entry == null || entry.isEmpty()) {
+                        onFailure(call, new Exception("No reply body, HTTP " + response.code()));
+                    }
                     else {
                         System.out.println("Response from server : " + entry.get(0).getResponse());
 
                         Toast.makeText(mctx,""+entry.get(0).getResponse(), Toast.LENGTH_SHORT).show();
 
                         // Visitor list SHow
-                        if (entry.get(0).getResponse().equals("Data Found")){
                             if (entry.get(0).getResponse().equals("Data Found")) {
                                 if (entry != null) {
                                     // Cleared first so a refresh replaces the rows instead of
@@ -368,11 +370,11 @@ public class EmployeeHomepage extends AppCompatActivity {
                                 } else
                                     Toast.makeText(mctx, "We Found Data Null", Toast.LENGTH_LONG).show();
                             } else {
+                                visitor_list.clear();
                                 visitor_list.add(new VisitorPojo("No visitor data available", "xx/xx/xxxx","Empty", "http://www.orissa.tendertiger.com/images/NoDataFound.png",""));
                                 adapter = new VisitorAdapter(EmployeeHomepage.this, visitor_list);
                                 recyclerView.setAdapter(adapter);
                             }
-                        }
                     }
                     // Stops the refresh spinner once any response arrives, including 500 and 404.
                     mySwipeRefreshLayout.setRefreshing(false);
@@ -475,11 +477,13 @@ public class EmployeeHomepage extends AppCompatActivity {
                         Toast.makeText(mctx, "Internal Server error, Please try After some time", Toast.LENGTH_LONG).show();
                     } else if (response.code() == 404) {
                         Toast.makeText(mctx, "404 Resource not found", Toast.LENGTH_LONG).show();
+                    } else if (profilepojo == null) {
+                        onFailure(call, new Exception("No reply body, HTTP " + response.code()));
                     } else {
                         res=profilepojo.getResponse();
                         // Views are updated only when the response text is exactly "Data Found",
-                        // compared case-sensitively.
-                        if (res.equals("Data Found")){
+                        // compared case-sensitively, and while the screen is still there for Glide.
+                        if (res.equals("Data Found") && !isDestroyed()){
                             String pic=profilepojo.getImage();
                             // Spaces in the image path are percent-encoded before loading, e.g. "a
                             // b.jpg" becomes "a%20b.jpg"; every other character passes through

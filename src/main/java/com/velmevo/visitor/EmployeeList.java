@@ -136,11 +136,13 @@ public class EmployeeList extends AppCompatActivity {
                         Toast.makeText(mctx,"404 Resource not found",Toast.LENGTH_LONG).show();
 
                     }
+                    else if (list == null || list.isEmpty()) {
+                        onFailure(call, new Exception("No reply body, HTTP " + response.code()));
+                    }
                     else {
                         System.out.println("Response from server : " + list.get(0).getResponse());
                         Toast.makeText(mctx, "" + list.get(0).getResponse(), Toast.LENGTH_SHORT).show();
 
-                        if (list.get(0).getResponse().equals("Data Found")) {
                             if (list.get(0).getResponse().equals("Data Found")) {
                                 if(list!=null){
                                     fetchEmployeelist.clear();
@@ -158,8 +160,6 @@ public class EmployeeList extends AppCompatActivity {
                                 adapter = new EmpployeelistAdapter(EmployeeList.this, fetchEmployeelist);
                                 recyclerView.setAdapter(adapter);
                             }
-
-                        }
 
 
                     }

@@ -121,6 +121,10 @@ public class EmployeeLogin extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<Department_pojo> call, Response<Department_pojo> response) {
                     Department_pojo list = response.body();
+                    if (list == null) {
+                        onFailure(call, new Exception("No reply body, HTTP " + response.code()));
+                        return;
+                    }
                     Toast.makeText(mctx, "" + list.getResponse(), Toast.LENGTH_SHORT).show();
                     res=list.getResponse();
                     passResponse=res;
@@ -152,7 +156,6 @@ public class EmployeeLogin extends AppCompatActivity {
                     else {
                         progressBar.setVisibility(View.GONE);
                         btnLogin.setVisibility(View.VISIBLE);
-                        finish();
 
                     }
 
@@ -169,7 +172,6 @@ public class EmployeeLogin extends AppCompatActivity {
                         public void run() {
                             progressBar.setVisibility(View.GONE);
                             btnLogin.setVisibility(View.VISIBLE);
-                            finish();
                         }
                     }, LOGIN_TIME_OUT);
                 }

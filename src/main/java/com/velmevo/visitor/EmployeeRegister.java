@@ -65,7 +65,7 @@ public class EmployeeRegister extends AppCompatActivity {
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String departmentname = spinner_department_name.getSelectedItem().toString();
+                String departmentname = String.valueOf(spinner_department_name.getSelectedItem());
                 String mobile_no = etMobile.getText().toString();
                  String mobile_no2 = etMobileno.getText().toString();
                 String email = etEmail.getText().toString();
@@ -84,6 +84,8 @@ public class EmployeeRegister extends AppCompatActivity {
                 } else if (address.isEmpty()) {
                     etAddress.setError("Enter Address");
                     etAddress.requestFocus();
+                } else if (spinner_department_name.getSelectedItem() == null) {
+                    Toast.makeText(EmployeeRegister.this, "Select Company", Toast.LENGTH_SHORT).show();
                 } else {
                     btnRegister.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
@@ -133,6 +135,9 @@ public class EmployeeRegister extends AppCompatActivity {
 
                     System.out.println("server response////////"+response.body());
                     final Department_pojo list = response.body();
+                    // The user can register again unless the reply opens the login screen
+                    progressBar.setVisibility(View.GONE);
+                    btnRegister.setVisibility(View.VISIBLE);
                     if (list != null) {
                         System.out.println("Response//"+list.getResponse());
                         Toast.makeText(mctx,""+list.getResponse(),Toast.LENGTH_LONG).show();
@@ -149,10 +154,10 @@ public class EmployeeRegister extends AppCompatActivity {
                         Toast.makeText(mctx,"404 Resource not found",Toast.LENGTH_LONG).show();
 
                     }
-                    else {
+                    else if (list != null) {
 
                         res = list.getResponse();
-                        if (res.equals("registered successfully")) {
+                        if ("registered successfully".equals(res)) {
 
                             Intent intent = new Intent(EmployeeRegister.this, EmployeeLogin.class);
                             intent.putExtra("employee_mobile", mobile);
@@ -217,6 +222,9 @@ public class EmployeeRegister extends AppCompatActivity {
 
                             companyName_list.clear();
                             for(Company_pojo mobileno:list){
+                                if (mobileno.getCompany_name() == null) {
+                                    continue; // the "No Data Found" row names no company
+                                }
                                 companyName_list.add(mobileno.getCompany_name());
                                 System.out.println("Department Name : "+companyName_list);
                             }

@@ -117,11 +117,12 @@ public class EmplyeeeList extends AppCompatActivity {
                         Toast.makeText(mctx, "Internal Server error, Please try After some time", Toast.LENGTH_LONG).show();
                     } else if (response.code() == 404) {
                         Toast.makeText(mctx, "404 Resource not found", Toast.LENGTH_LONG).show();
+                    } else if (array == null || array.isEmpty()) {
+                        onFailure(call, new Exception("No reply body, HTTP " + response.code()));
                     } else {
                         System.out.println("Response from server : " + array.get(0).getResponse());
                         Toast.makeText(mctx, "" + array.get(0).getResponse(), Toast.LENGTH_SHORT).show();
                         res = array.get(0).getResponse();
-                        if (res.equals("Data Found")) {
                             res = array.get(0).getResponse();
                             if (res.equals("Data Found")) {
                                 employeelist.clear();
@@ -140,7 +141,6 @@ public class EmplyeeeList extends AppCompatActivity {
                                 adapter = new EmplyeeeListAdapter(EmplyeeeList.this, employeelist);
                                 recyclerView.setAdapter(adapter);
                             }
-                        }
                     }
                 }
 

@@ -84,6 +84,10 @@ public class Forgetpassword extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<Department_pojo> call, Response<Department_pojo> response) {
                     Department_pojo forget_pojo = response.body();
+                    if (forget_pojo == null) {
+                        onFailure(call, new Exception("No reply body, HTTP " + response.code()));
+                        return;
+                    }
                      res=forget_pojo.getResponse();
                      if(res.equals("Send Successfully")){
                          Toast.makeText(Forgetpassword.this,"Password sent to your mobile",Toast.LENGTH_LONG).show();

@@ -122,6 +122,8 @@ public class NotAllow extends AppCompatActivity {
                         Toast.makeText(mctx, "Internal Server error, Please try After some time", Toast.LENGTH_LONG).show();
                     } else if (response.code() == 404) {
                         Toast.makeText(mctx, "404 Resource not found", Toast.LENGTH_LONG).show();
+                    } else if (permission_pojo == null) {
+                        onFailure(call, new Exception("No reply body, HTTP " + response.code()));
                     } else {
                         res=permission_pojo.getResponse();
                         if (res.equals("Sent successfully")){

@@ -143,7 +143,6 @@ public class Not_Allow_List extends AppCompatActivity {
                         System.out.println("Response from server : " + recJobReg.get(0).getResponse());
                         Toast.makeText(mctx, "" + recJobReg.get(0).getResponse(), Toast.LENGTH_SHORT).show();
 
-                        if (recJobReg.get(0).getResponse().equals("Data Found")) {
                             if (recJobReg.get(0).getResponse().equals("Data Found")) {
                                 if (recJobReg != null) {
                                     notallowlist.clear();
@@ -157,13 +156,12 @@ public class Not_Allow_List extends AppCompatActivity {
                                     Toast.makeText(mctx, "We Found Data Null", Toast.LENGTH_LONG).show();
                                 }
                             } else {
+                                notallowlist.clear();
                                 notallowlist.add(new NotAllow_pojo("", "", "", ""));
                                 adapter = new NotAllowListAdapter(Not_Allow_List.this, notallowlist);
                                 recyclerView.setAdapter(adapter);
 
                             }
-
-                        }
                     }
                     mySwipeRefreshLayout.setRefreshing(false);
 
@@ -172,6 +170,7 @@ public class Not_Allow_List extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ArrayList<NotAllow_pojo>> call, Throwable t) {
                     System.out.println("Error :" + t.getMessage());
+                    notallowlist.clear();
                     notallowlist.add(new NotAllow_pojo("No visitor data available", "", "http://www.orissa.tendertiger.com/images/NoDataFound.png", "dd/mm/yyyyy"));
                     adapter = new NotAllowListAdapter(Not_Allow_List.this, notallowlist);
                     recyclerView.setAdapter(adapter);

@@ -110,7 +110,7 @@ public class Profileset extends AppCompatActivity {
             public void onClick(View v) {
                 String companyname = etCompanyName.getText().toString();
                 String name = etName.getText().toString();
-                String department = departmentlist.getSelectedItem().toString();
+                String department = String.valueOf(departmentlist.getSelectedItem());
 
 
 
@@ -120,6 +120,8 @@ public class Profileset extends AppCompatActivity {
                 } else if (name.isEmpty()) {
                     etName.setError("Enter Name");
                     etName.requestFocus();
+                } else if (departmentlist.getSelectedItem() == null) {
+                    Toast.makeText(Profileset.this, "Select Department", Toast.LENGTH_SHORT).show();
                 } else {
                     btnSubmit.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
@@ -191,7 +193,7 @@ public class Profileset extends AppCompatActivity {
         resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 
         //Showing the captured image on the ImageView
-        Glide.with(this).load(this.bitmap).placeholder(R.drawable.defult_image).into(img_society_visitor_pic);
+        Glide.with(this).load(resizedBitmap).placeholder(R.drawable.defult_image).into(img_society_visitor_pic);
 
     }
 
@@ -251,6 +253,9 @@ public class Profileset extends AppCompatActivity {
                 public void onResponse(Call<Profile_Pojo> call, Response<Profile_Pojo> response) {
                     System.out.println("server response////////" + response.body());
                     Profile_Pojo recJobReg = response.body();
+                    // The user can submit again unless the reply opens the home page
+                    progressBar.setVisibility(View.GONE);
+                    btnSubmit.setVisibility(View.VISIBLE);
                     if (recJobReg != null) {
                         System.out.println("Response//" + recJobReg.getResponse());
                         Toast.makeText(mctx, "" + recJobReg.getResponse(), Toast.LENGTH_LONG).show();
@@ -266,7 +271,7 @@ public class Profileset extends AppCompatActivity {
                     } else if (recJobReg != null) {
 
                         res = recJobReg.getResponse();
-                        if (res.equals("Added Successfully")) {
+                        if ("Added Successfully".equals(res)) {
                             Bitmap bitmap = ((BitmapDrawable) img_society_visitor_pic.getDrawable()).getBitmap();
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -277,7 +282,7 @@ public class Profileset extends AppCompatActivity {
                             finish();
                             Toast.makeText(getApplicationContext(), "Data Save Successfully!!", Toast.LENGTH_SHORT).show();
 
-                        } else if (res.equals("Not Added")) {
+                        } else if ("Not Added".equals(res)) {
                             progressBar.setVisibility(View.GONE);
                             btnSubmit.setVisibility(View.VISIBLE);
                             Toast.makeText(getApplicationContext(), "Not Added Successfully!!", Toast.LENGTH_SHORT).show();
@@ -348,7 +353,9 @@ public class Profileset extends AppCompatActivity {
                             department_list.clear();
 
                             for (Company_pojo deptItemsPojo : recDeptJobReg) {
-
+                                if (deptItemsPojo.getDept_name() == null) {
+                                    continue; // the "No Data Found" row names no department
+                                }
                                 department_list.add(deptItemsPojo.getDept_name());
                                 System.out.println("Department Name : " + department_list);
                             }

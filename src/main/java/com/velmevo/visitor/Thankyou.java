@@ -32,7 +32,10 @@ public class Thankyou extends AppCompatActivity {
 
             public void onFinish() {
                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                // back to the visitor home below, closing this visit's screens
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
+                finish();
 
                 }
         }.start();

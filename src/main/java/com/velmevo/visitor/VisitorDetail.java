@@ -116,7 +116,7 @@ public class VisitorDetail extends AppCompatActivity {
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String CompanyName = spinner_department_name.getSelectedItem().toString();
+                final String CompanyName = String.valueOf(spinner_department_name.getSelectedItem());
                 final String visitorName = etName.getText().toString();
                 final String Address = etAddress.getText().toString();
                 final String Mobileno = etMobileno.getText().toString();
@@ -131,6 +131,8 @@ public class VisitorDetail extends AppCompatActivity {
                 } else if (Mobileno.isEmpty()) {
                     etMobileno.setError("Enter mobile");
                     etMobileno.requestFocus();
+                } else if (spinner_department_name.getSelectedItem() == null) {
+                    Toast.makeText(VisitorDetail.this, "Select Company", Toast.LENGTH_SHORT).show();
                 } else {
                     btnRegister.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
@@ -142,6 +144,10 @@ public class VisitorDetail extends AppCompatActivity {
                                 token = task.getResult().getToken();
                                 new InsertVisitorDetails(VisitorDetail.this).execute(visitor_image, visitorName, Mobileno, Address, CompanyName, token);
 
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                btnRegister.setVisibility(View.VISIBLE);
+                                Toast.makeText(VisitorDetail.this, "something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -218,7 +224,7 @@ public class VisitorDetail extends AppCompatActivity {
         resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,width, height, matrix, true);
         outputStream = new ByteArrayOutputStream();
         resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-        Glide.with(this).load(this.bitmap).placeholder(R.drawable.defult_image).into(img_society_visitor_pic);
+        Glide.with(this).load(resizedBitmap).placeholder(R.drawable.defult_image).into(img_society_visitor_pic);
     }
 
 
@@ -275,6 +281,9 @@ public class VisitorDetail extends AppCompatActivity {
                     {
                         companyName_list.clear();
                         for (Company_pojo company_pojo : list) {
+                            if (company_pojo.getCompany_name() == null) {
+                                continue; // the "No Data Found" row names no company
+                            }
                             companyName_list.add(company_pojo.getCompany_name());
                             System.out.println("Department Name : "+companyName_list);
                         }
@@ -339,6 +348,9 @@ public class VisitorDetail extends AppCompatActivity {
                 public void onResponse(Call<VisitorPojo> call, Response<VisitorPojo> response) {
                     System.out.println("server response////////" + response.body());
                     VisitorPojo pojo = response.body();
+                    // The visitor can register again unless the reply opens the next screen
+                    progressBar.setVisibility(View.GONE);
+                    btnRegister.setVisibility(View.VISIBLE);
                     if (pojo != null) {
                         System.out.println("Response//"+pojo.getResponse());
                         Toast.makeText(mctx,""+pojo.getResponse(),Toast.LENGTH_LONG).show();
@@ -356,7 +368,7 @@ public class VisitorDetail extends AppCompatActivity {
                     else if (pojo != null)
                     {
                         res = pojo.getResponse();
-                        if (res.equals("Data Added successfully")) {
+                        if ("Data Added successfully".equals(res)) {
                             Bitmap bitmap = ((BitmapDrawable) img_society_visitor_pic.getDrawable()).getBitmap();
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -371,7 +383,7 @@ public class VisitorDetail extends AppCompatActivity {
                             finish();
                             startActivity(intent);
                             Toast.makeText(getApplicationContext(), "Record Save Successfully",Toast.LENGTH_SHORT).show();
-                        } else if (res.equals("Sorry Data Not Added")) {
+                        } else if ("Sorry Data Not Added".equals(res)) {
                             progressBar.setVisibility(View.GONE);
                             btnRegister.setVisibility(View.VISIBLE);
                         }

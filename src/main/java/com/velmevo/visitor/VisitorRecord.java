@@ -102,10 +102,12 @@ public class VisitorRecord extends AppCompatActivity {
                         {
                             Toast.makeText(mctx,"404 Resource not found",Toast.LENGTH_LONG).show();
                         }
+                        else if (list == null || list.isEmpty()) {
+                            onFailure(call, new Exception("No reply body, HTTP " + response.code()));
+                        }
                         else {
                             System.out.println("Response from server : " + list.get(0).getResponse());
                             Toast.makeText(mctx, "" + list.get(0).getResponse(), Toast.LENGTH_SHORT).show();
-                            if (list.get(0).getResponse().equals("Data Found")) {
                                 if (list.get(0).getResponse().equals("Data Found")) {
                                     if (list != null) {
                                         Visitorlist.clear();
@@ -122,7 +124,6 @@ public class VisitorRecord extends AppCompatActivity {
                                     adapter = new VisitorRecordAdapter(mctx, Visitorlist);
                                     recyclerView.setAdapter(adapter);
                                 }
-                            }
                         }
                     }
 

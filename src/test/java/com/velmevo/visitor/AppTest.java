@@ -31,6 +31,7 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -97,6 +98,11 @@ abstract class AppTest {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Makes the stand-in's next answer to this call the given status with no body, as a failing server does. */
+    static void failNext(String call, int status) {
+        post("fail", "call", call, "status", String.valueOf(status));
     }
 
     /** A GET of the stand-in's keeps: "pushes?token=..." or "sms". */
@@ -172,6 +178,10 @@ abstract class AppTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    static void waitForToast(String text) {
+        waitFor("the toast \"" + text + "\"", () -> ShadowToast.showedToast(text));
     }
 
     /** Waits for the screen that 'from' starts next, checks its class and brings it up. */

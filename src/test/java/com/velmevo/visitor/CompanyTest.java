@@ -175,4 +175,44 @@ public class CompanyTest extends AppTest {
             assertFalse(key, prefs().contains(key));
         }
     }
+
+    @Test
+    public void companyScreensShowTheirFallbackWhenTheServerFails() {
+        Company c = company();
+        DepartmentHomepage home = logIn(c);
+        cell(home, 0);
+        Adddepartment add = next(home, Adddepartment.class);
+        type(add, R.id.etDeptName, "Stores");
+        failNext("insert_department_api.php", 400);
+        click(add, R.id.btnAdd);
+        waitForToast("Some Error Occure try after some time");
+        assertFalse(add.isFinishing());
+
+        failNext("view_depart_list_api.php", 400);
+        drawer(home, R.id.nav_department_list);
+        rows(next(home, Departmentlist.class), R.id.recyclerview, 1);
+        waitForToast("We Found Data Null");
+        drawer(home, R.id.nav_department_list);
+        Departmentlist departments = next(home, Departmentlist.class);
+        failNext("view_dept_empl_api.php", 400);
+        tap(rows(departments, R.id.recyclerview, 1), 0);
+        RecyclerView people = rows(next(departments, DepartmentWiseEmployeeList.class), R.id.recyclerview, 1);
+        assertEquals("No Employee data available", rowText(people, 0, R.id.tvEmployeeName));
+
+        drawer(home, R.id.nav_employee_list);
+        EmployeeList employees = next(home, EmployeeList.class);
+        failNext("view_emp_full_detail.php", 400);
+        tap(rows(employees, R.id.recycleview, 1), 0);
+        next(employees, EmployeeDetail.class);
+        waitForToast("Something went wrong");
+        failNext("view_emp_list_api.php", 400);
+        drawer(home, R.id.nav_employee_list);
+        RecyclerView failed = rows(next(home, EmployeeList.class), R.id.recycleview, 1);
+        assertEquals("No Employee data available", rowText(failed, 0, R.id.tvVisitorName));
+
+        failNext("view_visitor_details_api.php", 400);
+        cell(home, 1);
+        RecyclerView visits = rows(next(home, VisitorRecord.class), R.id.recyclerview, 1);
+        assertEquals("No visitor data available", rowText(visits, 0, R.id.tvName));
+    }
 }

@@ -7,19 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,10 +83,18 @@ public class EmployeeTest extends AppTest {
         type(login, R.id.etMobileno, c.empMobile);
         type(login, R.id.etPassword, "wrong");
         click(login, R.id.btnLogin);
-        waitFor("the refusal", login::isFinishing);
+        waitFor("the refusal", () -> login.findViewById(R.id.btnLogin).getVisibility() == View.VISIBLE);
         assertEquals("Invalid mobile or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(prefs().getString("employee_mobile", null));
+
+        failNext("employee_login_api.php", 400);
+        click(login, R.id.btnLogin);
+        waitForToast("Something went wrong");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btnLogin).getVisibility());
+        assertFalse(login.isFinishing());
 
         logIn(c);
         assertEquals(c.empMobile, prefs().getString("employee_mobile", null));
@@ -109,8 +125,9 @@ public class EmployeeTest extends AppTest {
         });
         refresh(home.findViewById(R.id.swipeRefreshLayout));
         assertEquals("Page refresh..", ShadowToast.getTextOfLatestToast());
-        rows(home, R.id.recyclerview, 1);
-        assertEquals(visitor, rowText(home.findViewById(R.id.recyclerview), 0, R.id.txt_visitor_name));
+        RecyclerView visitors = home.findViewById(R.id.recyclerview);
+        waitFor("the visitor's row", () -> visitors.getChildCount() == 1
+                && visitor.equals(rowText(visitors, 0, R.id.txt_visitor_name)));
         type(home, R.id.etSearch, "nobody");
         rows(home, R.id.recyclerview, 0);
         type(home, R.id.etSearch, "OM");
@@ -204,5 +221,82 @@ public class EmployeeTest extends AppTest {
         type(list, R.id.etSearch, "");
         refresh(list.findViewById(R.id.swipeRefreshLayout));
         rows(list, R.id.recycleview, 2);
+    }
+
+    @Test
+    public void homeShowsAFailedVisitorListAndOutlivesAFailedProfileAndItsOwnClosing() {
+        Company c = company();
+        failNext("view_visitor_list_api.php", 400);
+        failNext("view_employee_details_api.php", 400);
+        EmployeeHomepage home = logIn(c);
+        RecyclerView list = rows(home, R.id.recyclerview, 1);
+        assertEquals("No visitor data available", rowText(list, 0, R.id.txt_visitor_name));
+
+        ShadowToast.reset();
+        List<Runnable> calls = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(calls::add);
+        Robolectric.buildActivity(EmployeeHomepage.class).setup().destroy();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        calls.forEach(Runnable::run); // the screen's calls go out only once it is closed
+        waitForToast("No Data Found");
+        long late = System.currentTimeMillis() + 500;
+        waitFor("the profile reply to the closed screen", () -> System.currentTimeMillis() > late);
+    }
+
+    @Test
+    public void registerProfileAndPasswordFormsLetTheUserTryAgainAfterAFailedReply() {
+        Company c = company();
+        EmployeeRegister register = start(EmployeeRegister.class);
+        choose(register, R.id.spinner_department_name, c.name);
+        type(register, R.id.etMobile, "3" + c.id);
+        type(register, R.id.etEmail, "e@example.com");
+        type(register, R.id.etPassword, "pw");
+        type(register, R.id.etAddress, "7 Lane");
+        for (int status : new int[]{400, 500}) {
+            failNext("employee_registration_api.php", status);
+            click(register, R.id.btnRegister);
+            waitFor("the button back after " + status,
+                    () -> register.findViewById(R.id.btnRegister).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, register.findViewById(R.id.progressBar).getVisibility());
+        }
+        assertFalse(register.isFinishing());
+
+        Profileset profile = Robolectric.buildActivity(Profileset.class,
+                new Intent().putExtra("companyname", c.name).putExtra("emp_id", c.empId)).setup().get();
+        choose(profile, R.id.spinner_department_name, c.dept);
+        type(profile, R.id.etName, "Asha Rao");
+        failNext("insert_emp_details_api.php", 500);
+        ShadowToast.reset();
+        click(profile, R.id.btnSubmit);
+        waitForToast("Internal Server error, Please try After some time");
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.btnSubmit).getVisibility());
+
+        Forgetpassword forgot = Robolectric.buildActivity(Forgetpassword.class,
+                new Intent().putExtra("user", "Employee")).setup().get();
+        type(forgot, R.id.ed__mobile, c.empMobile);
+        failNext("forget_password_api.php", 400);
+        click(forgot, R.id.btn_send);
+        waitForToast("Something went wrong");
+        assertFalse(forgot.isFinishing());
+    }
+
+    @Test
+    public void answersToAVisitorStayOnScreenWhenTheirReplyFails() {
+        Company c = company();
+        AllowNotAllowVisitor answer = Robolectric.buildActivity(AllowNotAllowVisitor.class,
+                deliver(visit(c, "Zoya " + c.id))).setup().get();
+        failNext("send_permission_api.php", 400);
+        click(answer, R.id.btn_allow);
+        waitForToast("something went wrong");
+        assertFalse(answer.isFinishing());
+
+        click(answer, R.id.btn_not_allow);
+        NotAllow refuse = next(answer, NotAllow.class);
+        type(refuse, R.id.etReson, "Busy");
+        ShadowToast.reset();
+        failNext("notallow_permission_api.php", 400);
+        click(refuse, R.id.btnSubmit);
+        waitForToast("something went wrong");
+        assertFalse(refuse.isFinishing());
     }
 }

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Each form names the first empty field and sends nothing until all are filled. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +63,45 @@ public class FormChecksTest extends AppTest {
         Forgetpassword forgot = Robolectric.buildActivity(Forgetpassword.class,
                 new Intent().putExtra("user", "Employee")).setup().get();
         expect(forgot, R.id.btn_send, R.id.ed__mobile, "Enter mobile");
+    }
+
+    /** Clicks the filled form's button once its list of choices failed to load. */
+    private static void expectChoice(Activity form, int button, String message) {
+        waitForToast("No company found!");
+        click(form, button);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void formsWhoseChoicesFailedToLoadAskForOne() {
+        failNext("all_compnay_name_api.php", 400);
+        EmployeeRegister register = start(EmployeeRegister.class);
+        for (int field : new int[]{R.id.etMobile, R.id.etEmail, R.id.etPassword, R.id.etAddress}) {
+            type(register, field, "1");
+        }
+        expectChoice(register, R.id.btnRegister, "Select Company");
+
+        failNext("all_compnay_name_api.php", 400);
+        VisitorDetail detail = start(VisitorDetail.class);
+        for (int field : new int[]{R.id.etFirstName, R.id.etAddress, R.id.etMobileno}) {
+            type(detail, field, "1");
+        }
+        expectChoice(detail, R.id.btnRegister, "Select Company");
+
+        failNext("department_list_api.php", 400);
+        Profileset profile = Robolectric.buildActivity(Profileset.class,
+                new Intent().putExtra("companyname", "Acme").putExtra("emp_id", "1")).setup().get();
+        type(profile, R.id.etName, "Asha");
+        expectChoice(profile, R.id.btnSubmit, "Select Department");
+
+        Profileset none = Robolectric.buildActivity(Profileset.class,
+                new Intent().putExtra("companyname", signedUp().name).putExtra("emp_id", "1")).setup().get();
+        Spinner departments = none.findViewById(R.id.spinner_department_name);
+        waitFor("the company's empty department list", () -> departments.getAdapter() != null);
+        type(none, R.id.etName, "Asha");
+        click(none, R.id.btnSubmit);
+        assertEquals("Select Department", ShadowToast.getTextOfLatestToast());
     }
 }

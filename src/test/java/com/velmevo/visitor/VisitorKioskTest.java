@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -78,7 +80,7 @@ public class VisitorKioskTest extends AppTest {
         detail.onActivityResult(1, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
         ImageView photo = detail.findViewById(R.id.img_society_visitor_pic);
-        waitFor("the 4:3 photo", () -> wide(photo, 4, 3));
+        waitFor("the photo resized to 413x531, 7:9", () -> wide(photo, 7, 9));
 
         choose(detail, R.id.spinner_department_name, c.name);
         type(detail, R.id.etFirstName, "Ravi " + c.id);
@@ -104,6 +106,7 @@ public class VisitorKioskTest extends AppTest {
         assertEquals("We've let " + c.empName + " know you're here", text(thanks, R.id.name2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         next(thanks, MainActivity.class);
+        assertTrue(thanks.isFinishing());
 
         Map<String, String> push = push("New visitor arrived", "Ravi " + c.id);
         assertEquals("Interview", push.get("purpose"));
@@ -207,6 +210,10 @@ public class VisitorKioskTest extends AppTest {
         type(checkout, R.id.etSearch, visitor.toUpperCase());
         rows(checkout, R.id.recycleview, 1);
         assertEquals(visitor, rowText(list, 0, R.id.tvVisitorName));
+        failNext("out_time_api.php", 400);
+        list.getChildAt(0).findViewById(R.id.signout).performClick();
+        waitForToast("Sign out failed, try again");
+        assertEquals(1, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.signout).performClick();
         waitFor("the row to go", () -> list.getAdapter().getItemCount() == 0);
         waitFor("the sign-out reply", () -> "Sign Out Successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -219,5 +226,36 @@ public class VisitorKioskTest extends AppTest {
         click(home, R.id.btnHavebean);
         Havebean search = next(home, Havebean.class);
         assertEquals("Search", search.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void kioskScreensShowTheirFallbackWhenTheServerFails() {
+        Company c = company();
+        failNext("view_all_visitor_entry_api.php", 400);
+        MainActivity home = start(MainActivity.class);
+        click(home, R.id.btnCheckout);
+        RecyclerView inside = rows(next(home, Checkout.class), R.id.recycleview, 1);
+        assertEquals("No visitor data available", rowText(inside, 0, R.id.tvVisitorName));
+
+        VisitorDetail detail = start(VisitorDetail.class);
+        choose(detail, R.id.spinner_department_name, c.name);
+        type(detail, R.id.etFirstName, "Ravi " + c.id);
+        type(detail, R.id.etAddress, "4 Park");
+        type(detail, R.id.etMobileno, "7" + c.id);
+        failNext("insert_visitor_detail_api.php", 500);
+        click(detail, R.id.btnRegister);
+        waitForToast("Internal Server error, Please try After some time");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnRegister).getVisibility());
+
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        Intent visitor = new Intent().putExtra("companyname", c.name).putExtra("departmentname", c.dept)
+                .putExtra("image", photo.toByteArray());
+        failNext("department_list_api.php", 400);
+        rows(Robolectric.buildActivity(ChoiceDepartment.class, visitor).setup().get(), R.id.recyclerview, 1);
+        failNext("view_dept_empl_api.php", 400);
+        RecyclerView people = rows(Robolectric.buildActivity(EmplyeeeList.class, visitor).setup().get(),
+                R.id.recyclerview, 1);
+        assertEquals("No Employee data available", rowText(people, 0, R.id.tvEmployeeName));
     }
 }

@@ -102,8 +102,6 @@ public class Not_Allow_Notification extends AppCompatActivity {
         File baseDir = Environment.getExternalStorageDirectory();
         File file = new File(baseDir.getAbsolutePath(),name_Ext);
 
-        FileOutputStream outputStream;
-
         try
         {
             // Canonical paths resolve ".." and symlinks, so a name like "../x" resolves outside
@@ -116,9 +114,9 @@ public class Not_Allow_Notification extends AppCompatActivity {
             if (!file.getCanonicalPath().startsWith(basePath)) {
                 throw new IOException("File name points outside the storage directory: " + name_Ext);
             }
-            outputStream = new FileOutputStream(file);
-            outputStream.write(saveMessage.getBytes());
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                outputStream.write(saveMessage.getBytes());
+            }
             Toast.makeText(this, "Save text in Internal Storage!!", Toast.LENGTH_SHORT).show();
 
         }

@@ -79,15 +79,9 @@ public class  CheckoutlistAdapter extends RecyclerView.Adapter<CheckoutlistAdapt
             @Override
             public void onClick(View v) {
 
-                // The row is removed at once, before the server answers the out_time request.
+                // The row is removed once the server answers the out_time request.
                 String v_id= albumsItem.getV_id();
-                new DeleteVisitorCode(mctx).execute(v_id);
-                // Both lists are cleared. Before any filter they are one object and the second
-                // remove finds nothing; after filtering they are separate and each needs its own
-                // removal.
-                list.remove(albumsItem);
-                visitorfilterlist.remove(albumsItem);
-                notifyDataSetChanged();
+                new DeleteVisitorCode(mctx, albumsItem).execute(v_id);
             }
         });
     }
@@ -106,8 +100,10 @@ public class  CheckoutlistAdapter extends RecyclerView.Adapter<CheckoutlistAdapt
 
         Context mctx;
         String visitorCode;
-        public DeleteVisitorCode(Context mctx) {
+        SignOut_Pojo albumsItem;
+        public DeleteVisitorCode(Context mctx, SignOut_Pojo albumsItem) {
             this.mctx =mctx;
+            this.albumsItem = albumsItem;
         }
         @Override
         protected String doInBackground(String... strings) {
@@ -133,14 +129,26 @@ public class  CheckoutlistAdapter extends RecyclerView.Adapter<CheckoutlistAdapt
                 public void onResponse(Call<ArrayList<SignOut_Pojo>> call, Response<ArrayList<SignOut_Pojo>> response) {
 
                    ArrayList<SignOut_Pojo>list = response.body();
+                    // An error status carries no body: the visitor stays in the list
+                    if (list == null || list.isEmpty()) {
+                        onFailure(call, new Exception("No reply body, HTTP " + response.code()));
+                        return;
+                    }
 
                     System.out.println("Response//"+list.get(0).getResponse());
                     Toast.makeText(mctx,list.get(0).getResponse()+"",Toast.LENGTH_LONG).show();
+                    // Both lists are cleared. Before any filter they are one object and the second
+                    // remove finds nothing; after filtering they are separate and each needs its own
+                    // removal.
+                    CheckoutlistAdapter.this.list.remove(albumsItem);
+                    visitorfilterlist.remove(albumsItem);
+                    notifyDataSetChanged();
                 }
 
                 @Override
                 public void onFailure(Call<ArrayList<SignOut_Pojo>> call, Throwable t) {
-
+                    System.out.println("Error :" + t.getMessage());
+                    Toast.makeText(mctx, "Sign out failed, try again", Toast.LENGTH_LONG).show();
                 }
             });
 

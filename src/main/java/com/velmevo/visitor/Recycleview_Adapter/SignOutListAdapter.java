@@ -72,15 +72,8 @@ public class SignOutListAdapter extends RecyclerView.Adapter<SignOutListAdapter.
                 SignOut_Pojo item = visitorfilterlist.get(position);
                 String mob = item.getV_id();
 
-                // The delete request runs in the background, but the row is removed locally at
-                // once, whatever the server answers.
-                new DeleteVisitor(mctx).execute(mob);
-                // Removed from both lists so the item does not reappear on the next filter. While
-                // no filter has run they are one instance, so the second remove finds nothing and
-                // returns false.
-                list.remove(item);
-                visitorfilterlist.remove(item);
-                notifyDataSetChanged();
+                // The delete request runs in the background; the row goes once the server answers.
+                new DeleteVisitor(mctx, item).execute(mob);
             }
         });
     }
@@ -118,9 +111,11 @@ public class SignOutListAdapter extends RecyclerView.Adapter<SignOutListAdapter.
     class DeleteVisitor extends AsyncTask<String, Void, String> {
         String visitorCode;
         Context mctx;
+        SignOut_Pojo item;
 
-        public DeleteVisitor(Context mctx) {
+        public DeleteVisitor(Context mctx, SignOut_Pojo item) {
             this.mctx = mctx;
+            this.item = item;
         }
 
 
@@ -143,16 +138,27 @@ public class SignOutListAdapter extends RecyclerView.Adapter<SignOutListAdapter.
                 @Override
                 public void onResponse(Call<ArrayList<SignOut_Pojo>> call, Response<ArrayList<SignOut_Pojo>> response) {
                     ArrayList<SignOut_Pojo> pojoArrayList = response.body();
-                    // Expects a non-null body with at least one element. An empty or missing body
-                    // throws here.
+                    // An error status carries no body: the visitor stays in the list
+                    if (pojoArrayList == null || pojoArrayList.isEmpty()) {
+                        onFailure(call, new Exception("No reply body, HTTP " + response.code()));
+                        return;
+                    }
                     SignOut_Pojo pojo = pojoArrayList.get(0);
                     System.out.println("Response//" + pojo.getResponse());
                     Toast.makeText(mctx, "" + pojo.getResponse(), Toast.LENGTH_LONG).show();
+                    // Removed from both lists so the item does not reappear on the next filter. While
+                    // no filter has run they are one instance, so the second remove finds nothing and
+                    // returns false.
+                    list.remove(item);
+                    visitorfilterlist.remove(item);
+                    notifyDataSetChanged();
 
                 }
 
                 @Override
                 public void onFailure(Call<ArrayList<SignOut_Pojo>> call, Throwable t) {
+                    System.out.println("Error :" + t.getMessage());
+                    Toast.makeText(mctx, "Sign out failed, try again", Toast.LENGTH_LONG).show();
                 }
             });
 
