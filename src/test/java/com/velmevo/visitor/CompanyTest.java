@@ -126,6 +126,10 @@ public class CompanyTest extends AppTest {
         EmployeeDetail bala = next(employees, EmployeeDetail.class);
         waitFor("Bala's detail", () -> !text(bala, R.id.tvMobileno).isEmpty());
         assertEquals("4" + c.id, text(bala, R.id.tvMobileno));
+        failNext("delete_employee_api.php", 400);
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        waitForToast("Delete failed, try again");
+        assertEquals(1, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.delete).performClick();
         rows(employees, R.id.recycleview, 0);
         waitFor("the deletion", () -> !post("view_emp_list_api.php", "mobile_no", c.mobile).contains("Bala"));

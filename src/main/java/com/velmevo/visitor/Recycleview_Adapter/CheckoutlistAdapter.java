@@ -93,8 +93,8 @@ public class  CheckoutlistAdapter extends RecyclerView.Adapter<CheckoutlistAdapt
 
 
     /**
-     * Sends the out_time request for one v_id. The task result is always null, and the reply only
-     * reaches the user as a toast.
+     * Sends the out_time request for one v_id. The task result is always null; the reply reaches
+     * the user as a toast and takes the row off the list.
      */
     private class DeleteVisitorCode extends AsyncTask<String,Void,String> {
 

@@ -69,16 +69,11 @@ public class EmpployeelistAdapter extends RecyclerView.Adapter<EmpployeelistAdap
                 .into(holder.imageView);
         holder.tvDepartment.setText(albumsItem.getDepartment());
 
-        // Delete tells the server and drops the row from this adapter's lists at once.
+        // Delete tells the server and drops the row from this adapter's lists once it answers.
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DeleteEmployee(mctx).execute(albumsItem.getName());
-                list.remove(albumsItem);
-                // Removing from both lists keeps the full list and the shown list in step whether
-                // or not a filter has run.
-                employeefilterlist.remove(albumsItem);
-                notifyDataSetChanged();
+                new DeleteEmployee(mctx, albumsItem).execute(albumsItem.getName());
             }
         });
     }
@@ -152,9 +147,11 @@ public class EmpployeelistAdapter extends RecyclerView.Adapter<EmpployeelistAdap
         String res;
         String name;
         Context mctx;
+        Employee_pojo albumsItem;
 
-        public DeleteEmployee(Context mctx) {
+        public DeleteEmployee(Context mctx, Employee_pojo albumsItem) {
             this.mctx =mctx;
+            this.albumsItem = albumsItem;
         }
 
         @Override
@@ -178,14 +175,25 @@ public class EmpployeelistAdapter extends RecyclerView.Adapter<EmpployeelistAdap
                 public void onResponse(Call<ArrayList<Employee_pojo>> call, Response<ArrayList<Employee_pojo>> response) {
 
                     ArrayList<Employee_pojo>list = response.body();
+                    // An error status carries no body: the employee stays in the list
+                    if (list == null || list.isEmpty()) {
+                        onFailure(call, new Exception("No reply body, HTTP " + response.code()));
+                        return;
+                    }
 
                     System.out.println("Response//"+list.get(0).getResponse());
                     Toast.makeText(mctx,list.get(0).getResponse()+"",Toast.LENGTH_LONG).show();
+                    EmpployeelistAdapter.this.list.remove(albumsItem);
+                    // Removing from both lists keeps the full list and the shown list in step whether
+                    // or not a filter has run.
+                    employeefilterlist.remove(albumsItem);
+                    notifyDataSetChanged();
                 }
 
                 @Override
                 public void onFailure(Call<ArrayList<Employee_pojo>> call, Throwable t) {
-
+                    System.out.println("Error :" + t.getMessage());
+                    Toast.makeText(mctx, "Delete failed, try again", Toast.LENGTH_LONG).show();
                 }
             });
 
