@@ -76,7 +76,7 @@ public class NotificationHelper
                                             .setContentText("Visitor name : " + visitorName)
                                             .setContentIntent(pendingIntent).setAutoCancel(true)
                                             .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap))
-                                            .setSound(Uri.parse("android.resource://"+context.getPackageName() + "/2131623938"))
+                                            .setSound(Uri.parse("android.resource://"+context.getPackageName() + "/" + R.raw.notification))
                                             .setVibrate(new long[]{ 1000 , 1000 , 1000 , 1000 , 1000 })
                                             .setLights(4, 3000, 3000).setPriority(NotificationCompat.PRIORITY_HIGH);
 
@@ -100,7 +100,7 @@ public class NotificationHelper
 
         if( title.equals("Allow") )
         {
-            alarmSound = Uri.parse("android.resource://"+context.getPackageName() + "/2131623936");
+            alarmSound = Uri.parse("android.resource://"+context.getPackageName() + "/" + R.raw.allow);
         }
 
         byte[] byteImage = convertBitmapToByte(bitmap);
@@ -146,7 +146,7 @@ public class NotificationHelper
 
         if( title.equals("Not Allow") )
         {
-            alarmSound = Uri.parse("android.resource://"+context.getPackageName() + "/2131623936");
+            alarmSound = Uri.parse("android.resource://"+context.getPackageName() + "/" + R.raw.allow);
         }
 
 
@@ -173,7 +173,7 @@ public class NotificationHelper
                 .setContentText("Visitor name : " + visitorName)
                 .setContentIntent(pendingIntent).setAutoCancel(true)
                 .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap))
-                .setSound(Uri.parse("android.resource://"+context.getPackageName() + "/2131623938"))
+                .setSound(Uri.parse("android.resource://"+context.getPackageName() + "/" + R.raw.notification))
                 .setVibrate(new long[]{ 1000 , 1000 , 1000 , 1000 , 1000 })
                 .setLights(4, 3000, 3000).setPriority(NotificationCompat.PRIORITY_HIGH);
 
