@@ -40,7 +40,7 @@ public class DepartmentWiseEmployeeList extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        new FetchDeptEmployee(DepartmentWiseEmployeeList.this).execute(new String[]{department,company_name});
+        new FetchDeptEmployee(DepartmentWiseEmployeeList.this).execute(department,company_name);
     }
 
     private class FetchDeptEmployee extends AsyncTask<String,Void,String>{

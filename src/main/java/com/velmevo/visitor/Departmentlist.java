@@ -56,7 +56,7 @@ public class Departmentlist extends AppCompatActivity {
                 startActivity(intent);
             }
         }));
-        new FetchDepartmentlistTask(Departmentlist.this).execute(new String[]{reg_mob});
+        new FetchDepartmentlistTask(Departmentlist.this).execute(reg_mob);
     }
 
 

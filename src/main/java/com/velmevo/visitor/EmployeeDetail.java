@@ -38,7 +38,7 @@ public class EmployeeDetail extends AppCompatActivity {
         tvDepartment=(TextView)findViewById(R.id.tvDepartment);
         tvEmail=(TextView)findViewById(R.id.tvEmail);
         tvMobile=(TextView)findViewById(R.id.tvMobileno);
-        new FetchEmployeeDetail(EmployeeDetail.this).execute(new String[]{Name,mobile});
+        new FetchEmployeeDetail(EmployeeDetail.this).execute(Name,mobile);
 
     }
 

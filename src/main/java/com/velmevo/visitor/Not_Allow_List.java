@@ -69,8 +69,7 @@ public class Not_Allow_List extends AppCompatActivity {
                     @Override
                     public void onRefresh() {
                         System.out.println("Refresh called");
-                        Not_Allow_List.FetchNotAllowListTask fetchpastUservisitlist = new Not_Allow_List.FetchNotAllowListTask(Not_Allow_List.this);
-                        fetchpastUservisitlist.execute(reg_mob, companyname);
+                        new FetchNotAllowListTask(Not_Allow_List.this).execute(reg_mob, companyname);
                         mySwipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(Not_Allow_List.this, "Page refresh..", Toast.LENGTH_SHORT).show();
 
@@ -84,8 +83,7 @@ public class Not_Allow_List extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        Not_Allow_List.FetchNotAllowListTask task = new Not_Allow_List.FetchNotAllowListTask(Not_Allow_List.this);
-        task.execute(reg_mob, companyname);
+        new FetchNotAllowListTask(Not_Allow_List.this).execute(reg_mob, companyname);
 
     }
 

@@ -85,8 +85,7 @@ public class Profileset extends AppCompatActivity {
 
         department_list = new ArrayList();
 
-        Profileset.FetchDepartmentTask task3 = new Profileset.FetchDepartmentTask(Profileset.this);
-        task3.execute(compant_name);
+        new FetchDepartmentTask(Profileset.this).execute(compant_name);
 
         relative_img_visitor.setOnClickListener(new View.OnClickListener() {
             @Override
