@@ -101,8 +101,8 @@ public class Adddepartment extends AppCompatActivity {
 
                         res=quote.getResponse();
                         if(res.equals("Added successfully")) {
-                            Intent intent = new Intent(Adddepartment.this.getApplicationContext(), DepartmentHomepage.class);
-                            Adddepartment.this.finish();
+                            Intent intent = new Intent(getApplicationContext(), DepartmentHomepage.class);
+                            finish();
                             startActivity(intent);
                         }
                     }

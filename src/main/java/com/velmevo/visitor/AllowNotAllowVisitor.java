@@ -78,8 +78,8 @@ public class AllowNotAllowVisitor extends AppCompatActivity {
                     intent.putExtra("name",name);
                     intent.putExtra("v_id",v_id);
                     intent.putExtra("guard_token",guard_token);
-                    AllowNotAllowVisitor.this.startActivity(intent);
-                    AllowNotAllowVisitor.this.finish();
+                    startActivity(intent);
+                    finish();
                 }
             });
         }
@@ -134,7 +134,7 @@ public class AllowNotAllowVisitor extends AppCompatActivity {
                         if(res.equals("Sent successfully")) {
 
                                 Intent intent  = new Intent(mctx, EmployeeHomepage.class);
-                                AllowNotAllowVisitor.this.finish();
+                                finish();
                                 startActivity(intent);
                         }
                     }

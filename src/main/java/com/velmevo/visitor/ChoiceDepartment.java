@@ -79,7 +79,7 @@ public class ChoiceDepartment extends AppCompatActivity {
                         if (dept_name == null || dept_name.isEmpty()) {
                             return; // the empty row shown when no department could be loaded
                         }
-                        Intent intent = new Intent(ChoiceDepartment.this.getApplicationContext(), EmplyeeeList.class);
+                        Intent intent = new Intent(getApplicationContext(), EmplyeeeList.class);
                         intent.putExtra("departmentname", dept_name);
                         intent.putExtra("companyname", company_name);
                         intent.putExtra("mobile_no", mobile);
@@ -87,7 +87,7 @@ public class ChoiceDepartment extends AppCompatActivity {
                         intent.putExtra("address", address);
                         intent.putExtra("image", image);
 
-                        ChoiceDepartment.this.startActivity(intent);
+                        startActivity(intent);
                     }
 
                 })

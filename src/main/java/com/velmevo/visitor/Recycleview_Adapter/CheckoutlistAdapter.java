@@ -177,24 +177,23 @@ public class  CheckoutlistAdapter extends RecyclerView.Adapter<CheckoutlistAdapt
     }
 
     // Filters visitors by name, case-insensitively
-    private class ItemFilter
-            extends Filter {
+    private class ItemFilter extends Filter {
         @Override
-        protected Filter.FilterResults performFiltering(CharSequence constraint) {
+        protected FilterResults performFiltering(CharSequence constraint) {
             // Lower-case substring match, so "ab" matches "CAB". An empty constraint keeps every
             // row.
             String query = constraint.toString().toLowerCase();
-            Filter.FilterResults results = new Filter.FilterResults();
+            FilterResults results = new FilterResults();
             // Always scans the full list, not the current filtered one, so shortening the query
             // brings rows back.
-            int size = CheckoutlistAdapter.this.list.size();
-            ArrayList filtered = new ArrayList(size);
+            int size = list.size();
+            ArrayList<SignOut_Pojo> filtered = new ArrayList<SignOut_Pojo>(size);
             for (int i = 0; i < size; i++)
             {
-                SignOut_Pojo album = CheckoutlistAdapter.this.list.get(i);
-                if (album.getName().toLowerCase().contains(query))
+                SignOut_Pojo visitor = list.get(i);
+                if (visitor.getName().toLowerCase().contains(query))
                 {
-                    filtered.add(album);
+                    filtered.add(visitor);
                 }
             }
             results.values = filtered;
@@ -203,11 +202,11 @@ public class  CheckoutlistAdapter extends RecyclerView.Adapter<CheckoutlistAdapt
         }
 
         @Override
-        protected void publishResults(CharSequence constraint, Filter.FilterResults results)
+        protected void publishResults(CharSequence constraint, FilterResults results)
         {
             // Only the shown list is replaced; list keeps every row for later searches.
-            CheckoutlistAdapter.this.visitorfilterlist = ((ArrayList)results.values);
-            CheckoutlistAdapter.this.notifyDataSetChanged();
+            visitorfilterlist = (ArrayList<SignOut_Pojo>) results.values;
+            notifyDataSetChanged();
         }
     }
 }

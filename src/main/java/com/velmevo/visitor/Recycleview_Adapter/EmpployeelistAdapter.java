@@ -110,22 +110,21 @@ public class EmpployeelistAdapter extends RecyclerView.Adapter<EmpployeelistAdap
     }
 
     // Filters employees by name, case-insensitively
-    private class ItemFilter
-            extends Filter {
+    private class ItemFilter extends Filter {
         @Override
-        protected Filter.FilterResults performFiltering(CharSequence constraint) {
+        protected FilterResults performFiltering(CharSequence constraint) {
             // Lower-case substring match on the name. An empty query keeps every employee.
             String query = constraint.toString().toLowerCase();
-            Filter.FilterResults results = new Filter.FilterResults();
+            FilterResults results = new FilterResults();
             // Scans the full list each time, so widening the query restores hidden rows.
-            int size = EmpployeelistAdapter.this.list.size();
-            ArrayList filtered = new ArrayList(size);
+            int size = list.size();
+            ArrayList<Employee_pojo> filtered = new ArrayList<Employee_pojo>(size);
             for (int i = 0; i < size; i++)
             {
-                Employee_pojo album = EmpployeelistAdapter.this.list.get(i);
-                if (album.getName().toLowerCase().contains(query))
+                Employee_pojo employee = list.get(i);
+                if (employee.getName().toLowerCase().contains(query))
                 {
-                    filtered.add(album);
+                    filtered.add(employee);
                 }
             }
             results.values = filtered;
@@ -134,11 +133,11 @@ public class EmpployeelistAdapter extends RecyclerView.Adapter<EmpployeelistAdap
         }
 
         @Override
-        protected void publishResults(CharSequence constraint, Filter.FilterResults results)
+        protected void publishResults(CharSequence constraint, FilterResults results)
         {
            // Replaces only the shown list; the full list stays intact for the next search.
-           EmpployeelistAdapter.this.employeefilterlist = ((ArrayList) results.values);
-           EmpployeelistAdapter.this.notifyDataSetChanged();
+           employeefilterlist = (ArrayList<Employee_pojo>) results.values;
+           notifyDataSetChanged();
         }
     }
 
