@@ -94,12 +94,12 @@ public class Adddepartment extends AppCompatActivity {
                     }
                     else {
                         System.out.println("server response////////" + response.body().toString());
-                        Company_pojo quote = response.body();
+                        Company_pojo pojo = response.body();
 
-                        System.out.println("Response//" + quote.getResponse());
-                        Toast.makeText(mctx,""+quote.getResponse(),Toast.LENGTH_LONG).show();
+                        System.out.println("Response//" + pojo.getResponse());
+                        Toast.makeText(mctx,""+pojo.getResponse(),Toast.LENGTH_LONG).show();
 
-                        res=quote.getResponse();
+                        res=pojo.getResponse();
                         if(res.equals("Added successfully")) {
                             Intent intent = new Intent(getApplicationContext(), DepartmentHomepage.class);
                             finish();

@@ -125,12 +125,12 @@ public class AllowNotAllowVisitor extends AppCompatActivity {
                     }
                     else {
                         System.out.println("server response////////" + response.body().toString());
-                        Profile_Pojo quote = response.body();
+                        Profile_Pojo pojo = response.body();
 
-                        System.out.println("Response//" + quote.getResponse());
-                        Toast.makeText(mctx,""+quote.getResponse(),Toast.LENGTH_LONG).show();
+                        System.out.println("Response//" + pojo.getResponse());
+                        Toast.makeText(mctx,""+pojo.getResponse(),Toast.LENGTH_LONG).show();
 
-                        res=quote.getResponse();
+                        res=pojo.getResponse();
                         if(res.equals("Sent successfully")) {
 
                                 Intent intent  = new Intent(mctx, EmployeeHomepage.class);

@@ -94,7 +94,7 @@ public class Checkout extends AppCompatActivity {
             call.enqueue(new Callback<ArrayList<SignOut_Pojo>>() {
                 @Override
                 public void onResponse(Call<ArrayList<SignOut_Pojo>> call, Response<ArrayList<SignOut_Pojo>> response) {
-                    final ArrayList<SignOut_Pojo> quote = response.body();
+                    final ArrayList<SignOut_Pojo> list = response.body();
                     if (response.code() == 500) {
                         System.out.println("Internal server Error");
                         Toast.makeText(mctx, "Internal Server error, Please try After some time", Toast.LENGTH_LONG).show();
@@ -102,16 +102,16 @@ public class Checkout extends AppCompatActivity {
                     else if (response.code() == 404){
                         Toast.makeText(mctx, "404 Resource not found", Toast.LENGTH_LONG).show();
                     }
-                    else if (quote == null || quote.isEmpty()) {
+                    else if (list == null || list.isEmpty()) {
                         onFailure(call, new Exception("No reply body, HTTP " + response.code()));
                     }
                     else {
-                        System.out.println("Response from server : " + quote.get(0).getResponse());
-                        Toast.makeText(mctx, "" + quote.get(0).getResponse(), Toast.LENGTH_SHORT).show();
-                            if (quote.get(0).getResponse().equals("Data Found")){
-                                if (quote != null) {
+                        System.out.println("Response from server : " + list.get(0).getResponse());
+                        Toast.makeText(mctx, "" + list.get(0).getResponse(), Toast.LENGTH_SHORT).show();
+                            if (list.get(0).getResponse().equals("Data Found")){
+                                if (list != null) {
                                     Visitorlist.clear();
-                                    for (SignOut_Pojo visitor : quote) {
+                                    for (SignOut_Pojo visitor : list) {
                                         Visitorlist.add(visitor);
                                     }
 

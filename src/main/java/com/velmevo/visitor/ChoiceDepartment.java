@@ -120,24 +120,24 @@ public class ChoiceDepartment extends AppCompatActivity {
             call.enqueue(new Callback<ArrayList<Company_pojo>>() {
                 @Override
                 public void onResponse(Call<ArrayList<Company_pojo>> call, Response<ArrayList<Company_pojo>> response) {
-                    final ArrayList<Company_pojo> quote = response.body();
+                    final ArrayList<Company_pojo> list = response.body();
 
                     if (response.code() == 500) {
                         System.out.println("Internal server Error");
                         Toast.makeText(mctx, "Internal Server error, Please try After some time", Toast.LENGTH_LONG).show();
                     } else if (response.code() == 404) {
                         Toast.makeText(mctx, "404 Resource not found", Toast.LENGTH_LONG).show();
-                    } else if (quote == null || quote.isEmpty()) {
+                    } else if (list == null || list.isEmpty()) {
                         onFailure(call, new Exception("No reply body, HTTP " + response.code()));
                     } else {
-                        System.out.println("Response//" + quote.get(0).getResponse());
-                        Toast.makeText(mctx, "" + quote.get(0).getResponse(), Toast.LENGTH_LONG).show();
+                        System.out.println("Response//" + list.get(0).getResponse());
+                        Toast.makeText(mctx, "" + list.get(0).getResponse(), Toast.LENGTH_LONG).show();
 
-                        res = quote.get(0).getResponse();
+                        res = list.get(0).getResponse();
                         departmentlist.clear();
 
-                        if (quote != null) {
-                            for (Company_pojo deptname : quote) {
+                        if (list != null) {
+                            for (Company_pojo deptname : list) {
                                 departmentlist.add(deptname);
 
                             }

@@ -221,11 +221,11 @@ public class EmployeeRegister extends AppCompatActivity {
                         if (list!=null){
 
                             companyName_list.clear();
-                            for(Company_pojo mobileno:list){
-                                if (mobileno.getCompany_name() == null) {
+                            for(Company_pojo company:list){
+                                if (company.getCompany_name() == null) {
                                     continue; // the "No Data Found" row names no company
                                 }
-                                companyName_list.add(mobileno.getCompany_name());
+                                companyName_list.add(company.getCompany_name());
                                 System.out.println("Department Name : "+companyName_list);
                             }
                             adapter = new ArrayAdapter(mctx,R.layout.support_simple_spinner_dropdown_item,companyName_list);

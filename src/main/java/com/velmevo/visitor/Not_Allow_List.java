@@ -123,11 +123,11 @@ public class Not_Allow_List extends AppCompatActivity {
             userCall.enqueue(new Callback<ArrayList<NotAllow_pojo>>() {
                 @Override
                 public void onResponse(Call<ArrayList<NotAllow_pojo>> call, Response<ArrayList<NotAllow_pojo>> response) {
-                    ArrayList<NotAllow_pojo> recJobReg = response.body();
-                    if (recJobReg != null && !recJobReg.isEmpty()) {
-                        System.out.println("Response//" + recJobReg.get(0).getResponse());
+                    ArrayList<NotAllow_pojo> list = response.body();
+                    if (list != null && !list.isEmpty()) {
+                        System.out.println("Response//" + list.get(0).getResponse());
 
-                        Toast.makeText(mctx, "" + recJobReg.get(0).getResponse(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mctx, "" + list.get(0).getResponse(), Toast.LENGTH_LONG).show();
                     }
 
 
@@ -137,14 +137,14 @@ public class Not_Allow_List extends AppCompatActivity {
                     } else if (response.code() == 404) {
                         Toast.makeText(mctx, "404 Resource not found", Toast.LENGTH_LONG).show();
 
-                    } else if (recJobReg != null && !recJobReg.isEmpty()) {
-                        System.out.println("Response from server : " + recJobReg.get(0).getResponse());
-                        Toast.makeText(mctx, "" + recJobReg.get(0).getResponse(), Toast.LENGTH_SHORT).show();
+                    } else if (list != null && !list.isEmpty()) {
+                        System.out.println("Response from server : " + list.get(0).getResponse());
+                        Toast.makeText(mctx, "" + list.get(0).getResponse(), Toast.LENGTH_SHORT).show();
 
-                            if (recJobReg.get(0).getResponse().equals("Data Found")) {
-                                if (recJobReg != null) {
+                            if (list.get(0).getResponse().equals("Data Found")) {
+                                if (list != null) {
                                     notallowlist.clear();
-                                    for (NotAllow_pojo vItemsPojo : recJobReg) {
+                                    for (NotAllow_pojo vItemsPojo : list) {
                                         notallowlist.add(vItemsPojo);
                                     }
                                     adapter = new NotAllowListAdapter(mctx, notallowlist);

@@ -251,13 +251,13 @@ public class Profileset extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<Profile_Pojo> call, Response<Profile_Pojo> response) {
                     System.out.println("server response////////" + response.body());
-                    Profile_Pojo recJobReg = response.body();
+                    Profile_Pojo pojo = response.body();
                     // The user can submit again unless the reply opens the home page
                     progressBar.setVisibility(View.GONE);
                     btnSubmit.setVisibility(View.VISIBLE);
-                    if (recJobReg != null) {
-                        System.out.println("Response//" + recJobReg.getResponse());
-                        Toast.makeText(mctx, "" + recJobReg.getResponse(), Toast.LENGTH_LONG).show();
+                    if (pojo != null) {
+                        System.out.println("Response//" + pojo.getResponse());
+                        Toast.makeText(mctx, "" + pojo.getResponse(), Toast.LENGTH_LONG).show();
                     }
 
                     if (response.code() == 500) {
@@ -267,9 +267,9 @@ public class Profileset extends AppCompatActivity {
 
                     } else if (response.code() == 404) {
                         Toast.makeText(mctx, "404 Resource not found", Toast.LENGTH_LONG).show();
-                    } else if (recJobReg != null) {
+                    } else if (pojo != null) {
 
-                        res = recJobReg.getResponse();
+                        res = pojo.getResponse();
                         if ("Added Successfully".equals(res)) {
                             Bitmap bitmap = ((BitmapDrawable) img_society_visitor_pic.getDrawable()).getBitmap();
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -340,7 +340,7 @@ public class Profileset extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ArrayList<Company_pojo>> call, Response<ArrayList<Company_pojo>> response) {
                     System.out.println("server response////////" + response.body());
-                    ArrayList<Company_pojo> recDeptJobReg = response.body();
+                    ArrayList<Company_pojo> list = response.body();
 
                     if (response.code() == 500) {
                         System.out.println("Internal server Error");
@@ -348,10 +348,10 @@ public class Profileset extends AppCompatActivity {
                     } else if (response.code() == 404) {
                         Toast.makeText(mctx, "404 Resource not found", Toast.LENGTH_LONG).show();
                     } else {
-                        if (recDeptJobReg != null) {
+                        if (list != null) {
                             department_list.clear();
 
-                            for (Company_pojo deptItemsPojo : recDeptJobReg) {
+                            for (Company_pojo deptItemsPojo : list) {
                                 if (deptItemsPojo.getDept_name() == null) {
                                     continue; // the "No Data Found" row names no department
                                 }

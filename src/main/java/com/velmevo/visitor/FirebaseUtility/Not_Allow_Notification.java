@@ -48,15 +48,15 @@ public class Not_Allow_Notification extends AppCompatActivity {
         Intent intent = getIntent();
         // The key must match the one NotificationHelper.displayNotAllowNotification puts on the
         // intent.
-        NotAllow_Pojo night_obj = (NotAllow_Pojo) intent.getSerializableExtra("not_notification_obj");
+        NotAllow_Pojo notAllowObj = (NotAllow_Pojo) intent.getSerializableExtra("not_notification_obj");
 
-        tvName.setText(night_obj.getVisitor_name());
-        tvDate.setText(night_obj.getTime());
-        tvResone.setText(night_obj.getReasone());
+        tvName.setText(notAllowObj.getVisitor_name());
+        tvDate.setText(notAllowObj.getTime());
+        tvResone.setText(notAllowObj.getReasone());
 
         // The placeholder stays visible until the image loads, or for good if the bytes are
         // missing.
-        Glide.with(this).load(night_obj.getBitmapImage()).placeholder(R.drawable.defult_image).into(cvVisitorImage);
+        Glide.with(this).load(notAllowObj.getBitmapImage()).placeholder(R.drawable.defult_image).into(cvVisitorImage);
 
         // Runtime permission requests exist only from API 23 (M). Below that, the manifest grant
         // alone applies.

@@ -104,17 +104,17 @@ public class NotificationHelper
         }
 
         byte[] byteImage = convertBitmapToByte(bitmap);
-        Notification_pojo night_obj = new Notification_pojo();
-        night_obj.setTitle(title);
-        night_obj.setVisitor_name(visitorName);
-        night_obj.setByteImage(byteImage);
-        night_obj.setEmp_name(emp_name);
-        night_obj.setDepartment(department);
+        Notification_pojo notificationObj = new Notification_pojo();
+        notificationObj.setTitle(title);
+        notificationObj.setVisitor_name(visitorName);
+        notificationObj.setByteImage(byteImage);
+        notificationObj.setEmp_name(emp_name);
+        notificationObj.setDepartment(department);
 
         Intent intent = new Intent(context, VisitorGetPermission.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
         // The receiving screen must read the object back under this exact key.
-        intent.putExtra("notificationObj",night_obj);
+        intent.putExtra("notificationObj",notificationObj);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -151,19 +151,19 @@ public class NotificationHelper
 
 
         byte[] byteImage = convertBitmapToByte(bitmap);
-        NotAllow_Pojo night_obj = new NotAllow_Pojo();
-        night_obj.setTitle(title);
-        night_obj.setVisitor_name(visitorName);
-        night_obj.setEmp_name(emp_name);
-        night_obj.setDepartment(department);
-        night_obj.setTime(time);
-        night_obj.setReasone(reasone);
-        night_obj.setBitmapImage(byteImage);
+        NotAllow_Pojo notAllowObj = new NotAllow_Pojo();
+        notAllowObj.setTitle(title);
+        notAllowObj.setVisitor_name(visitorName);
+        notAllowObj.setEmp_name(emp_name);
+        notAllowObj.setDepartment(department);
+        notAllowObj.setTime(time);
+        notAllowObj.setReasone(reasone);
+        notAllowObj.setBitmapImage(byteImage);
 
         Intent intent = new Intent(context, Not_Allow_Notification.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
         // This key must match the one Not_Allow_Notification reads with getSerializableExtra.
-        intent.putExtra("not_notification_obj",night_obj);
+        intent.putExtra("not_notification_obj",notAllowObj);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 

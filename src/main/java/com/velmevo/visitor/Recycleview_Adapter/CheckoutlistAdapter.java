@@ -60,19 +60,19 @@ public class  CheckoutlistAdapter extends RecyclerView.Adapter<CheckoutlistAdapt
     @Override
     public void onBindViewHolder(VisitorHolder holder, final int position) {
         // Bound from the filtered list because adapter positions refer to the rows on screen.
-        final SignOut_Pojo albumsItem = visitorfilterlist.get(position);
+        final SignOut_Pojo visitor = visitorfilterlist.get(position);
 
 
-        holder.tvVisitorName.setText(albumsItem.getName());
+        holder.tvVisitorName.setText(visitor.getName());
         // Spaces in the photo URL are percent-encoded before loading, so "a b.jpg" becomes
         // "a%20b.jpg".
-        String url = albumsItem.getPhoto().replaceAll(" ","%20");
+        String url = visitor.getPhoto().replaceAll(" ","%20");
         System.out.println("url image : "+ url);
 
         Glide.with(mctx).load(url)
                 .placeholder(R.drawable.visitor_pic_icon)
                 .into(holder.imageView);
-        holder.tvVid.setText(albumsItem.getV_id());
+        holder.tvVid.setText(visitor.getV_id());
 
         //OnClick on signout
         holder.signOut.setOnClickListener(new View.OnClickListener() {
@@ -80,8 +80,8 @@ public class  CheckoutlistAdapter extends RecyclerView.Adapter<CheckoutlistAdapt
             public void onClick(View v) {
 
                 // The row is removed once the server answers the out_time request.
-                String v_id= albumsItem.getV_id();
-                new DeleteVisitorCode(mctx, albumsItem).execute(v_id);
+                String v_id= visitor.getV_id();
+                new DeleteVisitorCode(mctx, visitor).execute(v_id);
             }
         });
     }
@@ -100,10 +100,10 @@ public class  CheckoutlistAdapter extends RecyclerView.Adapter<CheckoutlistAdapt
 
         Context mctx;
         String visitorCode;
-        SignOut_Pojo albumsItem;
-        public DeleteVisitorCode(Context mctx, SignOut_Pojo albumsItem) {
+        SignOut_Pojo visitor;
+        public DeleteVisitorCode(Context mctx, SignOut_Pojo visitor) {
             this.mctx =mctx;
-            this.albumsItem = albumsItem;
+            this.visitor = visitor;
         }
         @Override
         protected String doInBackground(String... strings) {
@@ -140,8 +140,8 @@ public class  CheckoutlistAdapter extends RecyclerView.Adapter<CheckoutlistAdapt
                     // Both lists are cleared. Before any filter they are one object and the second
                     // remove finds nothing; after filtering they are separate and each needs its own
                     // removal.
-                    CheckoutlistAdapter.this.list.remove(albumsItem);
-                    visitorfilterlist.remove(albumsItem);
+                    CheckoutlistAdapter.this.list.remove(visitor);
+                    visitorfilterlist.remove(visitor);
                     notifyDataSetChanged();
                 }
 

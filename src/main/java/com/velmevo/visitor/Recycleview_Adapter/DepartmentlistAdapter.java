@@ -36,10 +36,10 @@ public class DepartmentlistAdapter extends RecyclerView.Adapter<DepartmentlistAd
 
     @Override
     public void onBindViewHolder(VisitorHolder holder, final int position) {
-        Company_pojo albumsItem = list.get(position);
+        Company_pojo department = list.get(position);
 
 
-        holder.tvDeptName.setText(albumsItem.getDept_name());
+        holder.tvDeptName.setText(department.getDept_name());
     }
 
     @Override

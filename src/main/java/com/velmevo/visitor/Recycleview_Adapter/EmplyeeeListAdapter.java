@@ -36,11 +36,11 @@ public class EmplyeeeListAdapter extends RecyclerView.Adapter<EmplyeeeListAdapte
 
     @Override
     public void onBindViewHolder(VisitorHolder holder, final int position) {
-        Company_pojo albumsItem = list.get(position);
+        Company_pojo employee = list.get(position);
 
         // Name and mobile are shown as received, with no formatting.
-        holder.tvEmployeeName.setText(albumsItem.getName());
-        holder.tvEmployeeMobile.setText(albumsItem.getMobile());
+        holder.tvEmployeeName.setText(employee.getName());
+        holder.tvEmployeeMobile.setText(employee.getMobile());
     }
 
     @Override

@@ -57,23 +57,23 @@ public class EmpployeelistAdapter extends RecyclerView.Adapter<EmpployeelistAdap
     @Override
     public void onBindViewHolder(EmployeeHolder holder, final int position) {
         // Bound from the filtered list, matching the positions on screen.
-        final Employee_pojo albumsItem = employeefilterlist.get(position);
+        final Employee_pojo employee = employeefilterlist.get(position);
 
 
-        holder.tvName.setText(albumsItem.getName());
+        holder.tvName.setText(employee.getName());
         // Spaces in the image URL are percent-encoded before loading, as in the visitor list.
-        String url = albumsItem.getImage().replaceAll(" ","%20");
+        String url = employee.getImage().replaceAll(" ","%20");
         System.out.println("url image : "+ url);
         Glide.with(mctx).load(url)
                 .placeholder(R.drawable.visitor_pic_icon)
                 .into(holder.imageView);
-        holder.tvDepartment.setText(albumsItem.getDepartment());
+        holder.tvDepartment.setText(employee.getDepartment());
 
         // Delete tells the server and drops the row from this adapter's lists once it answers.
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DeleteEmployee(mctx, albumsItem).execute(albumsItem.getName());
+                new DeleteEmployee(mctx, employee).execute(employee.getName());
             }
         });
     }
@@ -146,11 +146,11 @@ public class EmpployeelistAdapter extends RecyclerView.Adapter<EmpployeelistAdap
         String res;
         String name;
         Context mctx;
-        Employee_pojo albumsItem;
+        Employee_pojo employee;
 
-        public DeleteEmployee(Context mctx, Employee_pojo albumsItem) {
+        public DeleteEmployee(Context mctx, Employee_pojo employee) {
             this.mctx =mctx;
-            this.albumsItem = albumsItem;
+            this.employee = employee;
         }
 
         @Override
@@ -182,10 +182,10 @@ public class EmpployeelistAdapter extends RecyclerView.Adapter<EmpployeelistAdap
 
                     System.out.println("Response//"+list.get(0).getResponse());
                     Toast.makeText(mctx,list.get(0).getResponse()+"",Toast.LENGTH_LONG).show();
-                    EmpployeelistAdapter.this.list.remove(albumsItem);
+                    EmpployeelistAdapter.this.list.remove(employee);
                     // Removing from both lists keeps the full list and the shown list in step whether
                     // or not a filter has run.
-                    employeefilterlist.remove(albumsItem);
+                    employeefilterlist.remove(employee);
                     notifyDataSetChanged();
                 }
 
