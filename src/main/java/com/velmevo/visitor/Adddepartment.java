@@ -38,7 +38,6 @@ public class Adddepartment extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.adddepartment);
 
         SharedPreferences sharedpref = getSharedPreferences("MyPref", MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedpref.edit();
         reg_mob = sharedpref.getString("mobile", "not_shown");
 
         etDepartment= findViewById(R.id.etDeptName);

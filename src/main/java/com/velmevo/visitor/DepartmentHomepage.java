@@ -32,7 +32,6 @@ public class DepartmentHomepage extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.companyhomepage);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SharedPreferences sharedPreferences=getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        SharedPreferences.Editor sharedPreferencesEditor=sharedPreferences.edit();
 
         reg_mob=sharedPreferences.getString("mobile","not_shown");
         company_name=sharedPreferences.getString("companyname","not_shown");

@@ -75,7 +75,6 @@ public class EmployeeHomepage extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         /*Fetch data from shared preference*/
         SharedPreferences sp = getSharedPreferences("MyPref",MODE_PRIVATE);
-        sp.edit();
         // Missing keys fall back to "not_shown", and that text is then sent to the server as the
         // mobile number or company name.
         reg_mob =sp.getString("employee_mobile", "not_shown");

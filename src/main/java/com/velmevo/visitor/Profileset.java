@@ -271,11 +271,6 @@ public class Profileset extends AppCompatActivity {
 
                         res = pojo.getResponse();
                         if ("Added Successfully".equals(res)) {
-                            Bitmap bitmap = ((BitmapDrawable) img_society_visitor_pic.getDrawable()).getBitmap();
-                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                            byte[] byteArray = stream.toByteArray();
-
                             Intent i = new Intent(getApplicationContext(), EmployeeHomepage.class);
                             startActivity(i);
                             finish();
